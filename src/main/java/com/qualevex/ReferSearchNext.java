@@ -1,0 +1,485 @@
+package com.qualevex;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+/**
+ * Shows the chosen voter's details and lets the user pick a reference type and sub-type from two
+ * spinners filled by web service calls, then submits the referral.
+ */
+public class ReferSearchNext extends Fragment implements View.OnClickListener {
+	private Context mContext;
+	private View mView;
+	private ArrayList<String> mMobileList;
+	private TextView mTextName, mTextAddress, mTextMNO;
+	private LangModel model;
+	private Button mBtnReferSubmit;
+	private Spinner mSpinner_1, mSpinner_2;
+	private ArrayList<StatusItems> mReferenceTypeList;
+	boolean firstTime = false, updateResult;
+	private ProgressDialog pDialog;
+	private Bundle mBundle;
+	private ArrayList<StatusItems> mReferenceSubTypeList;
+	String refernceTypeId, referenceSubTypeId, refer_id;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mView = inflater.inflate(R.layout.refer_search_next_layout, container,
+				false);
+		initialise(mView);
+		setData();
+		return mView;
+	}
+
+	private void initialise(View view) {
+		mContext = getActivity();
+
+		mBundle = getArguments();
+		model = (LangModel) mBundle.getParcelable("SERCH_CLICKED_DATA_OBJECT");
+		refer_id = model.getId();
+		mTextName = (TextView) view.findViewById(R.id.textName);
+		mTextAddress = (TextView) view.findViewById(R.id.textAddress);
+		mTextMNO = (TextView) view.findViewById(R.id.textMNO);
+		mSpinner_1 = (Spinner) view.findViewById(R.id.spinner_1);
+		mSpinner_2 = (Spinner) view.findViewById(R.id.spinner_2);
+
+		mBtnReferSubmit = (Button) view.findViewById(R.id.btnReferSubmit);
+		mBtnReferSubmit.setOnClickListener(this);
+
+		// This starts the type fetch before setData runs. Its result is handled later on the main
+		// thread, which then fills the first spinner.
+		new getReferenceTypeTask().execute();
+	}
+
+	private void setData() {
+		mTextName.setText(model.getName());
+		mTextAddress.setText(model.getmAddress());
+		mMobileList = new ArrayList<String>();
+		getMobileList(model.getmPhoneNumber());
+		getMobileList(model.getMobileNo2());
+		getMobileList(model.getMobileNo3());
+		getMobileList(model.getMobileNo4());
+		getMobileList(model.getMobileNo5());
+		// At least one number must pass getMobileList, because only the first kept number is
+		// shown.
+		mTextMNO.setText(String.format(
+				mContext.getResources().getString(R.string.textMNO),
+				mMobileList.get(0)));
+	}
+
+	private void getMobileList(String mobileno) {
+		// A single space or "-" marks an empty number slot. Other values are kept in slot order,
+		// and none may be null.
+		if (!mobileno.equals(" ") && !mobileno.equals("-")) {
+			mMobileList.add(mobileno);
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btnReferSubmit:
+			String referencevoter_id = model.getId();
+			// This local hides the refer_id field. The referrer comes from the stored preference,
+			// while the referred voter's id comes from model.
+			String refer_id = PreferenceConnector.readString(mContext,
+					"refer_id", null);
+			Log.d("refer_id", refer_id);
+			Log.d("referencevoter_id", referencevoter_id);
+			// " " and "-" mean an absent id here, the same markers getMobileList skips.
+			if (!refer_id.equals(" ") && !refer_id.equals("-")
+					&& !referencevoter_id.equals(" ")
+					&& !referencevoter_id.equals("-")) {
+				ReferTask referTask = new ReferTask();
+				referTask.execute(refer_id, referencevoter_id, refernceTypeId,
+						referenceSubTypeId);
+			} else {
+				Toast.makeText(mContext, "Id of eigher refery is null",
+						Toast.LENGTH_SHORT).show();
+			}
+			break;
+		}
+	}
+
+	// Parses the response for reference voter type
+	/*
+	 * <ArrayOfRefrenceVoterTyp> <RefrenceVoterTyp>
+	 * <Refrencetype>string</Refrencetype> <id>long</id>
+	 * </RefrenceVoterTyp> </ArrayOfRefrenceVoterTyp>
+	 */
+	public void parseReferenceXml(String xmlStr) {
+		try {
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			XmlPullParser parser = factory.newPullParser();
+			parser.setInput(new StringReader(xmlStr));
+			int event = parser.getEventType();
+			String text = null;
+			// The list is replaced on every parse, so a failed parse leaves only the items read
+			// before the failure.
+			mReferenceTypeList = new ArrayList<StatusItems>();
+			StatusItems model1 = null;
+			while (event != XmlPullParser.END_DOCUMENT) {
+				String name = parser.getName();
+				switch (event) {
+				case XmlPullParser.START_TAG:
+					if (name.equalsIgnoreCase("RefrenceVoterTyp")) {
+						model1 = new StatusItems();
+					}
+					break;
+				case XmlPullParser.TEXT:
+					text = parser.getText();
+					break;
+				case XmlPullParser.END_TAG:
+
+					if (name.equalsIgnoreCase("id")) {
+						System.out.println("ID......" + text);
+						// This assumes id appears inside a RefrenceVoterTyp. Otherwise model1 is
+						// null, and the exception ends parsing with only the items added so far.
+						model1.setId(text);
+					} else if (name.equalsIgnoreCase("Refrencetype")) {
+						System.out.println("ReferenceType......." + text);
+						model1.setReferenceType(text);
+					} else if (name.equalsIgnoreCase("RefrenceVoterTyp")) {
+						mReferenceTypeList.add(model1);
+						Log.d("REFERENCE_TYPE_SIZE", "" + mReferenceTypeList.size());
+						model1 = null;
+					}
+					// The text is cleared after every end tag so that an element with no text gets
+					// "" instead of the previous element's text.
+					text = "";
+					break;
+				default:
+					break;
+				}
+				event = parser.next();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	/**
+	 * The spinner stays hidden until the type list has been parsed.
+	 */
+	private void setDataInSpinner() {
+		ArrayList<String> referenceList = new ArrayList<String>();
+		for (int i = 0; i < mReferenceTypeList.size(); i++) {
+			referenceList.add(mReferenceTypeList.get(i).getReferenceType());
+		}
+		ArrayAdapter<String> referenceAdapter = new ArrayAdapter<String>(mContext,
+				android.R.layout.simple_spinner_dropdown_item, referenceList);
+		mSpinner_1.setVisibility(View.VISIBLE);
+		mSpinner_1.setAdapter(referenceAdapter);
+		mSpinner_1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				Log.d("Selected Item...........", mSpinner_1.getSelectedItem()
+						.toString());
+				// position matches mReferenceTypeList because the adapter was built from it in the
+				// same order. Each selection, including the one made when the adapter is first
+				// set, fetches the matching sub-types.
+				refernceTypeId = (mReferenceTypeList.get(position)).getId();
+				Log.d("refernceTypeId.......", refernceTypeId);
+				new ReferenceSubTypeTask().execute(refernceTypeId);
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+	}
+
+	/*
+	 * <ArrayOfSubRefrenceVoterTyp> <SubRefrenceVoterTyp>
+	 * <Reftype>string</Reftype> <ReftypeId>string</ReftypeId> <id>long</id>
+	 * </SubRefrenceVoterTyp> </ArrayOfSubRefrenceVoterTyp>
+	 */
+	// Parse Reference Sub Type
+	public void parseSubReferenceXml(String xmlStr) {
+		try {
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			XmlPullParser parser = factory.newPullParser();
+			parser.setInput(new StringReader(xmlStr));
+			int event = parser.getEventType();
+			String text = null;
+			// The list is rebuilt on every sub-type fetch, so it always matches the latest chosen
+			// reference type.
+			mReferenceSubTypeList = new ArrayList<StatusItems>();
+			StatusItems model2 = null;
+			while (event != XmlPullParser.END_DOCUMENT) {
+				String name = parser.getName();
+				switch (event) {
+				case XmlPullParser.START_TAG:
+					if (name.equalsIgnoreCase("SubRefrenceVoterTyp")) {
+						model2 = new StatusItems();
+					}
+					break;
+				case XmlPullParser.TEXT:
+					text = parser.getText();
+					break;
+				case XmlPullParser.END_TAG:
+
+					if (name.equalsIgnoreCase("id")) {
+						System.out.println("ID......" + text);
+						model2.setId(text);
+					} else if (name.equalsIgnoreCase("ReftypeId")) {
+						System.out.println("ReftypeId......." + text);
+						model2.setReftypeId(text);
+					} else if (name.equalsIgnoreCase("Reftype")) {
+						System.out.println("Reftype......." + text);
+						model2.setReftype(text);
+					} else if (name.equalsIgnoreCase("SubRefrenceVoterTyp")) {
+						mReferenceSubTypeList.add(model2);
+						Log.d("REFERENCE_TYPE_SIZE", "" + mReferenceTypeList.size());
+						model2 = null;
+					}
+					text = "";
+					break;
+				default:
+					break;
+				}
+				event = parser.next();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void setSubTypeInSpinner() {
+		ArrayList<String> referenceList = new ArrayList<String>();
+		for (int i = 0; i < mReferenceSubTypeList.size(); i++) {
+			referenceList.add(mReferenceSubTypeList.get(i).getReftype());
+		}
+		ArrayAdapter<String> referenceAdapter = new ArrayAdapter<String>(mContext,
+				android.R.layout.simple_spinner_dropdown_item, referenceList);
+		mSpinner_2.setVisibility(View.VISIBLE);
+		mSpinner_2.setAdapter(referenceAdapter);
+		mSpinner_2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				Log.d("Selected Item...........", mSpinner_2.getSelectedItem()
+						.toString());
+				// position matches mReferenceSubTypeList, which was rebuilt in adapter order by
+				// the last sub-type fetch.
+				referenceSubTypeId = (mReferenceSubTypeList.get(position))
+						.getId();
+				Log.d("referenceSubTypeId...", referenceSubTypeId);
+
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+
+	}
+
+	public void ReferParseXml(String xmlStr) {
+		try {
+			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+			XmlPullParser parser = factory.newPullParser();
+			parser.setInput(new StringReader(xmlStr));
+
+			int event = parser.getEventType();
+			String text = null;
+
+			LangModel model = null;
+			while (event != XmlPullParser.END_DOCUMENT) {
+				String name = parser.getName();
+				switch (event) {
+				case XmlPullParser.START_TAG:
+					// The tag name must carry SplashActivity.PREFIX exactly as getName returns it,
+					// or nothing matches.
+					if (name.equalsIgnoreCase(SplashActivity.PREFIX
+							+ "RefrenceVoterCreateResult")) {
+						model = new LangModel();
+					}
+					break;
+
+				case XmlPullParser.TEXT:
+					text = parser.getText();
+					break;
+
+				case XmlPullParser.END_TAG:
+
+					if (name.equalsIgnoreCase(SplashActivity.PREFIX
+							+ "RefrenceVoterCreateResult")) {
+						model.setResponse(text);
+						Log.d("REFER UPADATE RESULT", text);
+						// Only "true", ignoring case, counts as success. If the element never
+						// appears, updateResult keeps its earlier value, which starts as false.
+						if (text.equalsIgnoreCase("true")) {
+							updateResult = true;
+						} else {
+							updateResult = false;
+						}
+					}
+					break;
+				}
+				event = parser.next();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	// Shows progress dialog
+	private void showProgressDialog() {
+		// One dialog is reused while it exists. Dismissing sets it back to null, so the next show
+		// builds a fresh one.
+		if (pDialog == null) {
+			pDialog = new ProgressDialog(mContext);
+			pDialog.setMessage("Please Wait...");
+			pDialog.setCancelable(false);
+		}
+		pDialog.show();
+	}
+
+	// Dismisses progress dialog
+	private void dissmissProgressDialog() {
+		// This expects showProgressDialog to have run first, so that pDialog is not null.
+		if (pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		pDialog = null;
+	}
+
+	class ReferenceSubTypeTask extends AsyncTask<String, Void, String> {
+		ProgressDialog mDialog;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			// Each task owns its own non-cancelable dialog and closes it before it parses the
+			// response.
+			mDialog = new ProgressDialog(mContext);
+			mDialog.setMessage("Please Wait...");
+			mDialog.setCancelable(false);
+			mDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			WebserviceCall webserviceCall = new WebserviceCall();
+			String aResponse = webserviceCall
+					.getResponseFromServer(
+							"fillsubRefrenceVoterType", // method name
+							params[0]);
+			return aResponse;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+			Log.d("fillsubRefrenceVoterType RESPONSE", result);
+			parseSubReferenceXml(result);
+			setSubTypeInSpinner();
+		}
+	}
+
+	class ReferTask extends AsyncTask<String, Void, String> {
+		ProgressDialog mDialog;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			mDialog = new ProgressDialog(mContext);
+			mDialog.setMessage("Please wait...");
+			mDialog.setCancelable(false);
+			mDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			WebserviceCall webserviceCall = new WebserviceCall();
+			String aResponse = webserviceCall
+					.getResponseFromServer(
+							"RefrenceVoterCreate", // method name
+							params[0], params[1], params[2], params[3]);
+			return aResponse;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+			System.out.println(result);
+			ReferParseXml(result);
+			if (updateResult) {
+				Toast.makeText(mContext, "Referred Successfully",
+						Toast.LENGTH_SHORT).show();
+				// Flag 1 is POP_BACK_STACK_INCLUSIVE, so the entry at index count-2 is popped too,
+				// which removes the top two entries. With 5 entries, indices 3 and 4 go and the
+				// state of entry 2 is shown. At least two entries are expected.
+				getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryCount() - 2, 1);
+			} else {
+				Toast.makeText(mContext, "Not Referred. Please Try Again.",
+						Toast.LENGTH_SHORT).show();
+			}
+		}
+
+	}
+
+	class getReferenceTypeTask extends AsyncTask<String, Void, String> {
+		ProgressDialog mDialog;
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			mDialog = new ProgressDialog(mContext);
+			mDialog.setMessage("Please wait...");
+			mDialog.setCancelable(false);
+			mDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			WebserviceCall webserviceCall = new WebserviceCall();
+			String aResponse = webserviceCall
+					.getResponseFromServer("fillRefrenceVoterType" // method name
+							);
+			return aResponse;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (mDialog.isShowing()) {
+				mDialog.dismiss();
+			}
+			Log.d("REFERENCE TYPE RESULT", result);
+			parseReferenceXml(result);
+			setDataInSpinner();
+		}
+	}
+}
