@@ -369,6 +369,7 @@ public class Register extends Activity implements OnEditorActionListener {
 			// The response carries the password, so only its length is logged.
 			Log.d("REGISTER ACTIVITY RESPONSE....", "length: "
 					+ (result == null ? 0 : result.length()));
+			PreferenceConnector.writeString(splashContext, "USER_ID", "");
 			parseXml(result);
 			response = PreferenceConnector.readString(splashContext, "USER_ID",
 					"");
