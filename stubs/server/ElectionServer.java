@@ -269,6 +269,31 @@ public class ElectionServer {
         });
     }
 
+    // ---------------------------------------------------------------- Directory: lists, search, profile (UserActivity, UserDetails, EditProfileActivity)
+
+    static {
+    }
+
+    // ---------------------------------------------------------------- Voter row actions: meeting report, remark, e-mail, family, volunteers
+
+    static {
+    }
+
+    // ---------------------------------------------------------------- References (Refer, ReferSearchNext)
+
+    static {
+    }
+
+    // ---------------------------------------------------------------- Meetings (MeetingSchedule, AllMeetings, TodayMeetings, DateMeetings)
+
+    static {
+    }
+
+    // ---------------------------------------------------------------- Voting Day, Polling Center, Create Volunteer
+
+    static {
+    }
+
     // ---------------------------------------------------------------- SMS gateway
 
     /** Accepts a message for a ten-digit mobile number; anything else gets an error reply. */
