@@ -287,6 +287,88 @@ public class ElectionServer {
     // ---------------------------------------------------------------- Meetings (MeetingSchedule, AllMeetings, TodayMeetings, DateMeetings)
 
     static {
+        METHODS.put("todaymeeting", p -> {
+            List<Map<String, String>> found = new ArrayList<>();
+            for (String memno : p.get("Votermemno").split(",")) {
+                Map<String, String> voter = find("voter", "MemNo", memno);
+                if (voter == null || memno.equals("-")) {
+                    return "false";
+                }
+                found.add(voter);
+            }
+            for (Map<String, String> voter : found) {
+                Map<String, String> meeting = new LinkedHashMap<>();
+                meeting.put("voter", voter.get("id"));
+                meeting.put("date", p.get("MeetingDate"));
+                all("scheduled").add(meeting);
+            }
+            return "true";
+        });
+        METHODS.put("Searchtodaymeeting", p -> scheduledMeetings("todaymeetingSearch", p.get("userid"),
+                date -> p.get("MeetingDate").isEmpty() || date.equals(p.get("MeetingDate"))));
+        METHODS.put("SearchMeet", p -> {
+            String start = meetingDay(p.get("toMeetingDate")), end = meetingDay(p.get("fromMeetingDate"));
+            boolean swap = !end.isEmpty() && start.compareTo(end) > 0;
+            String low = swap ? end : start, high = swap ? start : end;
+            return scheduledMeetings(prefix() + "SearchMeet", p.get("userid"),
+                    date -> meetingDay(date).compareTo(low) >= 0 && (high.isEmpty() || meetingDay(date).compareTo(high) <= 0));
+        });
+        METHODS.putIfAbsent("alphabeticsearch", p -> {
+            List<Map<String, String>> found = new ArrayList<>();
+            for (Map<String, String> voter : meetingVoters(p.get("userid"))) {
+                if (p.get("alphabet").equals("All") || voter.get("VoterName").startsWith(p.get("alphabet"))) {
+                    found.add(voter);
+                }
+            }
+            int page = Integer.parseInt(p.get("pageno"));
+            return voters("alphabeticsearch", found.subList(Math.min((page - 1) * 10, found.size()),
+                    Math.min(page * 10, found.size()))) + "<pagecount>" + (found.size() + 9) / 10 + "</pagecount>";
+        });
+        METHODS.putIfAbsent("FieldWiseSearch", p -> {
+            String code = p.get("dropdown") == null ? "" : p.get("dropdown");
+            String[] columns = Map.of("", "Nm LastName MobileNo1 Addr MemNo", "nm", "Nm", "VoterName", "LastName",
+                    "lastname", "LastName", "MobileNo1", "MobileNo1", "Addr", "Addr", "Memno", "MemNo").get(code).split(" ");
+            List<Map<String, String>> found = new ArrayList<>();
+            for (Map<String, String> voter : meetingVoters(p.get("userid"))) {
+                for (String column : columns) {
+                    if (voter.get(column).toLowerCase().contains(p.get("textsearch").toLowerCase())) {
+                        found.add(voter);
+                        break;
+                    }
+                }
+            }
+            return voters("FieldWiseSearch", found) + "<pagecount>1</pagecount>";
+        });
+    }
+
+    /** The voters assigned to the volunteer, in the order of the assignments. */
+    private static List<Map<String, String>> meetingVoters(String volunteer) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> assign : where("assign", a -> a.get("volunteer").equals(volunteer))) {
+            found.add(find("voter", "id", assign.get("voter")));
+        }
+        return found;
+    }
+
+    /** The scheduled meetings, on the dates that pass the test, of the voters assigned to the volunteer: V + M. */
+    private static String scheduledMeetings(String tag, String volunteer, Predicate<String> onDate) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> voter : meetingVoters(volunteer)) {
+            for (Map<String, String> meeting : where("scheduled", m -> m.get("voter").equals(voter.get("id")))) {
+                if (onDate.test(meeting.get("date"))) {
+                    Map<String, String> row = new LinkedHashMap<>(voter);
+                    row.put("MeetingShedual", (meeting.get("date") + " " + meeting.getOrDefault("time", "")).trim());
+                    found.add(row);
+                }
+            }
+        }
+        return voters(tag, found, row -> value("MeetingShedual", row.get("MeetingShedual")));
+    }
+
+    /** A dd/MM/yyyy date as yyyyMMdd, which sorts by day; "" stays "". */
+    private static String meetingDay(String date) {
+        String[] part = date.split("/");
+        return date.isEmpty() ? "" : part[2] + part[1] + part[0];
     }
 
     // ---------------------------------------------------------------- Voting Day, Polling Center, Create Volunteer

@@ -456,8 +456,6 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				// The Search task reads this field, not mCategory, so the chosen code is also used
-				// by later simple searches.
 				selectedSpinnerItem = OptionsCode[position];
 			}
 
@@ -1077,10 +1075,10 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			System.out.println("selectedSpinnerItem " + selectedSpinnerItem);
-			// Sends the fields selectedSpinnerItem and mTextinputValue, not the arguments passed
-			// to searchData or simpleSearchData.
+			// Sends the fields mCategory and mTextinputValue, not the arguments passed to
+			// searchData or simpleSearchData.
 			String aResponse = webserviceCall.getResponseFromServer(
-					"FieldWiseSearch", userId, selectedSpinnerItem,
+					"FieldWiseSearch", userId, mCategory,
 					mTextinputValue);
 			return aResponse;
 		}

@@ -187,6 +187,7 @@ try {
 	mHolder.mBtnSendSMS.setTag(position);
 	mHolder.mBtnSendSMS.setOnClickListener(this);
 	mHolder.mCheckBox.setTag(position);
+	mHolder.mCheckBox.setChecked(model.isCheckBoxCheck());
 	mHolder.mCheckBox.setOnCheckedChangeListener(this);
 	return mView;
 }
