@@ -277,6 +277,151 @@ public class ElectionServer {
     // ---------------------------------------------------------------- Voter row actions: meeting report, remark, e-mail, family, volunteers
 
     static {
+        // The Directory's "Own Reference" list, the rows these actions start from; the Directory's own definition wins.
+        METHODS.putIfAbsent("ShowRefrenceVoter", p -> voters("ShowRefrenceVoter", referencedBy(p.get("Refferid"))));
+        METHODS.put("VoterMeetingReports", p -> {
+            Map<String, String> voter = find("voter", "id", p.getOrDefault("Voterid", ""));
+            List<Map<String, String>> meetings = where("meeting", m -> voter != null && m.get("voter").equals(voter.get("id")));
+            meetings.sort((a, b) -> meetingWhen(a).compareTo(meetingWhen(b)) * ("desc".equalsIgnoreCase(p.get("orderby")) ? -1 : 1));
+            StringBuilder xml = new StringBuilder();
+            for (Map<String, String> meeting : meetings) {
+                Map<String, String> status = statusByIdOrLabel(meeting.get("status"));
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("VoterName", voter.get("VoterName"));
+                row.put("NxtMetingDt", meeting.get("nextdate"));
+                row.put("NxtMetingTim", meeting.get("nexttime"));
+                row.put("Remark", meeting.get("remark"));
+                row.put("Vstatus", status == null ? "-" : status.get("Staus"));
+                row.put("StsColor", status == null ? "#000000" : status.get("color"));
+                xml.append(record("VoterMeetingReport", row, "VoterName", "NxtMetingDt", "NxtMetingTim", "Remark", "Vstatus", "StsColor"));
+            }
+            return xml.toString();
+        });
+        METHODS.put("StatusMasterDetails", p -> statusList("StatusMaster", all("status")));
+        METHODS.put("StatusMasterOtherDetails", p -> statusList("StatusMasterOther", all("statusOther")));
+        METHODS.put("FamilyMembersDetails", p -> familyOf(p.get("CfId"), null));
+        METHODS.put("FamilyMembersDetails1", p -> familyOf(p.get("CfId"), p.get("personId")));
+        METHODS.put("voterRemarkUpdate", p -> {
+            Map<String, String> status = statusByIdOrLabel(p.get("currentSts"));
+            List<Map<String, String>> voters = new ArrayList<>();
+            for (String id : p.getOrDefault("voterid", "").split(",")) {
+                voters.add(find("voter", "id", id.trim()));
+            }
+            if (status == null || voters.contains(null) || find("volunteer", "id", p.get("userid")) == null) {
+                return "false";
+            }
+            for (Map<String, String> voter : voters) {
+                Map<String, String> meeting = new LinkedHashMap<>();
+                meeting.put("voter", voter.get("id"));
+                meeting.put("volunteer", p.get("userid"));
+                meeting.put("date", p.get("meetingDate"));
+                meeting.put("time", p.get("meetingTime"));
+                meeting.put("remark", dashIfEmpty(p.get("remark")));
+                meeting.put("status", status.get("id"));
+                meeting.put("nextdate", dashIfEmpty(p.get("nextmeedt")));
+                meeting.put("nexttime", dashIfEmpty(p.get("nextmeettime")));
+                all("meeting").add(meeting);
+                voter.put("Vstatus", status.get("Staus"));
+                voter.put("StsColor", status.get("color"));
+                voter.put("nxtmeetdt", meeting.get("nextdate"));
+                voter.put("NextMeetingTime", meeting.get("nexttime"));
+                voter.put("Remark", meeting.get("remark"));
+            }
+            return "true";
+        });
+        METHODS.put("EmailSend", p -> {
+            String address = p.getOrDefault("EmailId", "");
+            if (address == null || !address.matches("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) {
+                return "false";
+            }
+            SENT_MAIL.add(Map.of("VoterName", dashIfEmpty(p.get("VoterName")), "EmailId", address));
+            return "true";
+        });
+        METHODS.put("Volunteerlist", p -> {
+            StringBuilder xml = new StringBuilder();
+            for (Map<String, String> volunteer : where("volunteer", v -> !v.get("id").equals(p.get("userid")))) {
+                xml.append(record("Volunteerlist", volunteer, "id", "VName", "VAge", "gender", "Address", "EmailId", "Contactno"));
+            }
+            return xml.toString();
+        });
+        METHODS.put("AssignedByVolunteer", p -> {
+            if (find("volunteer", "id", p.get("userid")) == null || find("volunteer", "id", p.get("AssignedVolunteerID")) == null
+                    || find("voter", "id", p.get("VoterID")) == null) {
+                return "false";
+            }
+            Map<String, String> assignment = new LinkedHashMap<>();
+            assignment.put("by", p.get("userid"));
+            assignment.put("to", p.get("AssignedVolunteerID"));
+            assignment.put("voter", p.get("VoterID"));
+            if (!all("volassign").contains(assignment)) {
+                all("volassign").add(assignment);
+            }
+            return "true";
+        });
+    }
+
+    /** The voters that this voter referred, in the order of the reference records. */
+    private static List<Map<String, String>> referencedBy(String referrer) {
+        List<Map<String, String>> voters = new ArrayList<>();
+        for (Map<String, String> reference : where("reference", r -> r.get("referrer").equals(referrer))) {
+            Map<String, String> voter = find("voter", "id", reference.get("voter"));
+            if (voter != null) {
+                voters.add(voter);
+            }
+        }
+        return voters;
+    }
+
+    /** A meeting's date and time (dd/MM/yyyy, h:mm AM) as sortable text. */
+    private static String meetingWhen(Map<String, String> meeting) {
+        String[] date = meeting.get("date").split("/");
+        String[] time = meeting.get("time").split("[: ]");
+        if (date.length < 3 || time.length < 3) {
+            return meeting.get("date") + meeting.get("time");
+        }
+        return date[2] + date[1] + date[0]
+                + String.format("%02d", Integer.parseInt(time[0]) % 12 + (time[2].equalsIgnoreCase("PM") ? 12 : 0)) + time[1];
+    }
+
+    /** The StatusMaster record with this id, or else with this label; null when none has it. */
+    private static Map<String, String> statusByIdOrLabel(String key) {
+        Map<String, String> status = find("status", "id", key == null ? "" : key);
+        return status != null ? status : where("status", s -> s.get("Staus").equalsIgnoreCase(key)).stream().findFirst().orElse(null);
+    }
+
+    private static String statusList(String tag, List<Map<String, String>> statuses) {
+        StringBuilder xml = new StringBuilder();
+        for (Map<String, String> status : statuses) {
+            xml.append(record(tag, status, "id", "Staus"));
+        }
+        return xml.toString();
+    }
+
+    /** The family (F records) with this cfno; with a person, the others, each with how that person references them. */
+    private static String familyOf(String cfno, String person) {
+        StringBuilder xml = new StringBuilder();
+        int sno = 1;
+        for (Map<String, String> voter : where("voter", v -> !"-".equals(cfno) && v.get("cfno").equals(cfno) && !v.get("id").equals(person))) {
+            Map<String, String> row = new LinkedHashMap<>(voter);
+            row.put("sno", String.valueOf(sno++));
+            row.put("addr", voter.get("Addr"));
+            List<Map<String, String>> references = where("reference", r -> person != null
+                    && (r.get("referrer").equals(person) && r.get("voter").equals(voter.get("id"))
+                    || r.get("referrer").equals(voter.get("id")) && r.get("voter").equals(person)));
+            if (!references.isEmpty()) {
+                Map<String, String> type = find("refType", "id", references.get(0).get("type"));
+                Map<String, String> subtype = find("subRefType", "id", references.get(0).get("subtype"));
+                row.put("Refrencetype1", type == null ? "-" : type.get("Refrencetype"));
+                row.put("Reftype1", subtype == null ? "-" : subtype.get("Reftype"));
+            }
+            xml.append(record("FamilyMembersDetails", row, "id", "sno", "VoterName", "addr", "cfno", "FamilyMemberID",
+                    "memformno", "member_no", "Refrencetype1", "Reftype1"));
+        }
+        return xml.toString();
+    }
+
+    private static String dashIfEmpty(String text) {
+        return text == null || text.isEmpty() ? "-" : text;
     }
 
     // ---------------------------------------------------------------- References (Refer, ReferSearchNext)

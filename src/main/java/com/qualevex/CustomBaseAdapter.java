@@ -983,15 +983,14 @@ public String ParseEmailXml(String xmlStr) {
 							+ "AssignedByVolunteerResult")) {
 						referResponse = text;
 					} 
-					
-					if(referResponse.equalsIgnoreCase("true"))
-						Toast.makeText(mContext, "Refered Successfully.", Toast.LENGTH_SHORT).show();
-					else
-						Toast.makeText(mContext, "Please Try Again.", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				eventType = parser.next();
 			}
+			if(referResponse.equalsIgnoreCase("true"))
+				Toast.makeText(mContext, "Refered Successfully.", Toast.LENGTH_SHORT).show();
+			else
+				Toast.makeText(mContext, "Please Try Again.", Toast.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
 			e.printStackTrace();

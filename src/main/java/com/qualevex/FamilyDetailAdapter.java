@@ -72,7 +72,7 @@ public class FamilyDetailAdapter extends BaseAdapter {
 		cbBuy.setTag(position);
 		// The tag must be set before this call, because the listener reads the position from it
 		// whenever the checked state changes.
-		cbBuy.setChecked(true);
+		cbBuy.setChecked(mList.get(position).ismIsCheck());
 		if(TAG.equals("U")){
 			cbBuy.setVisibility(View.GONE);
 			// A "-" value is shown as a single blank space.

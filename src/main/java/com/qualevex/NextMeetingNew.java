@@ -472,8 +472,8 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 		mEditCurrentMeetingDate.setText(date);
 
 		Calendar mcurrentTime = Calendar.getInstance();
-		int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-		int minute = mcurrentTime.get(Calendar.MINUTE);
+		hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
+		minute = mcurrentTime.get(Calendar.MINUTE);
 		updateTime(hour, minute);
 
 	}

@@ -620,7 +620,7 @@ private class sendSMS extends AsyncTask<String, Void, String> {
 
 				switch (event) {
 				case XmlPullParser.START_TAG:
-					if (name.equalsIgnoreCase("EmailSendResult"))
+					if (name.equalsIgnoreCase(SplashActivity.PREFIX + "EmailSendResult"))
 						mLangModel = new LangModel();
 					break;
 
@@ -629,7 +629,7 @@ private class sendSMS extends AsyncTask<String, Void, String> {
 					break;
 
 				case XmlPullParser.END_TAG:
-					if (name.equalsIgnoreCase("EmailSendResult"))
+					if (name.equalsIgnoreCase(SplashActivity.PREFIX + "EmailSendResult"))
 					{
 						EmailResponse=text;
 						
