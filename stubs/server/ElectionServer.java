@@ -292,6 +292,145 @@ public class ElectionServer {
     // ---------------------------------------------------------------- Voting Day, Polling Center, Create Volunteer
 
     static {
+        METHODS.put("VoringDaySetup", p -> votingRecords("VoringDaySetup", all("setup"), "id", "columnname", "Status"));
+        METHODS.put("VotingDaySearchType", p -> votingRecords("SearchType", all("searchType"), "id", "Columnname"));
+        METHODS.put("VotingDayReference", p -> votingRecords("Reference", all("referenceName"), "id", "RefrenceName"));
+        METHODS.putIfAbsent("StatusMasterDetails", p -> votingRecords("StatusMaster", all("status"), "id", "Staus"));
+        METHODS.put("VoringCenterList", p -> votingRecords("VoringCenterList", all("centre"), "id", "RoomNo", "Centreid",
+                "areaid", "Cityid", "Stateid", "CentreName", "AreaName", "CityName", "StateName"));
+        METHODS.put("VotingDayChokari", p -> {
+            Map<String, String> centre = find("centre", "CentreName", p.get("CenterName"));
+            return centre == null ? "" : votingRecords("ChokariRoom",
+                    where("chokari", c -> c.get("centre").equals(centre.get("id"))), "Chokari", "Room");
+        });
+        METHODS.put("VoringSearchSettingUpdate", p -> {
+            Map<String, String> volunteer = find("volunteer", "id", p.get("VolunteerID"));
+            if (volunteer == null) {
+                return "false";
+            }
+            for (String setting : new String[] {"VotingDayserachCol", "VotingDayCenter", "VotingDayRoom",
+                    "VotingDayReferance", "VotingDayStatus", "VotingDayVotingSts", "VotingDayChokari"}) {
+                volunteer.put(setting, p.get(setting) == null ? "" : p.get(setting));
+            }
+            return "true";
+        });
+        METHODS.put("VoringStaus", p -> {
+            Map<String, String> volunteer = find("volunteer", "id", p.get("VolunteerID"));
+            String text = p.get("searchval") == null ? "" : p.get("searchval").trim().toLowerCase();
+            StringBuilder xml = new StringBuilder();
+            int sno = 1;
+            for (Map<String, String> voter : where("voter", v -> volunteer != null && votingMatch(v, text, volunteer))) {
+                Map<String, String> row = new LinkedHashMap<>(voter);
+                row.put("sno", String.valueOf(sno++));
+                row.put("addr", voter.get("Addr"));
+                row.put("City", voter.get("Chokari"));
+                row.put("State", voter.get("Zone"));
+                row.put("votingStatus", voter.get("voted"));
+                xml.append(record(prefix() + "VoringStausResult", row, "sno", "id", "VoterName", "Gender", "Age", "addr",
+                        "City", "State", "WordNo", "Emails", "MobileNo1", "MemNo", "cfno", "FamilyMemberID", "Vstatus",
+                        "votingStatus"));
+            }
+            return xml.length() == 0 ? "<Count>0</Count>" : xml.toString();
+        });
+        METHODS.put("VoringStausUpdate", p -> {
+            Map<String, String> voter = find("voter", "id", p.get("VoterID"));
+            if (voter == null) {
+                return "false";
+            }
+            voter.put("voted", "yes".equals(voter.get("voted")) ? "No" : "yes");
+            return "true";
+        });
+        METHODS.put("CreateVolunteer", p -> {
+            Map<String, String> voter = find("voter", "id", p.get("Voterid"));
+            Map<String, String> election = all("election").get(0);
+            if (voter == null || p.get("UserName") == null || p.get("UserName").isEmpty()
+                    || p.get("Password") == null || p.get("Password").isEmpty()
+                    || p.get("IMEINo") == null || p.get("IMEINo").isEmpty()
+                    || find("volunteer", "login", p.get("UserName")) != null
+                    || !election.get("id").equals(p.get("ElectionNameID")) || !election.get("prefix").equals(p.get("prefix"))) {
+                return "false";
+            }
+            int id = 0;
+            for (Map<String, String> volunteer : all("volunteer")) {
+                id = Math.max(id, Integer.parseInt(volunteer.get("id")));
+            }
+            // A new volunteer has no rights of his own: he sees his data and no voting-day or campaign screens.
+            Map<String, String> volunteer = new LinkedHashMap<>(Map.of("id", String.valueOf(id + 1),
+                    "login", p.get("UserName"), "password", p.get("Password"), "device", p.get("IMEINo"),
+                    "VName", voter.get("VoterName"), "VoterID", voter.get("id"), "VoterStatus", "false",
+                    "LastMeeting", "false", "Status", "1", "StatusAllData", "0"));
+            volunteer.putAll(Map.of("VotingDayRight", "0", "CampaningRight", "0", "AppVolunteerAddRefButton", "0",
+                    "VAge", voter.get("Age"), "gender", voter.get("Gender"), "Address", voter.get("Addr"),
+                    "EmailId", voter.get("Emails"), "Contactno", voter.get("MobileNo1")));
+            all("volunteer").add(volunteer);
+            return "true";
+        });
+        // The Directory section gives the full one; this keeps Create Volunteer's search working without it.
+        METHODS.putIfAbsent("RefrenceFieldWiseSearch", p -> {
+            Map<String, String> volunteer = find("volunteer", "id", p.get("userid"));
+            String field = Map.of("nm", "Nm", "VoterName", "LastName", "lastname", "LastName", "MobileNo1", "MobileNo1",
+                    "Addr", "Addr", "Memno", "MemNo").get(p.get("dropdown") == null ? "" : p.get("dropdown"));
+            String text = p.get("textsearch") == null ? "" : p.get("textsearch").trim().toLowerCase();
+            List<Map<String, String>> found = where("voter", v -> volunteer != null
+                    && (!where("reference", r -> r.get("referrer").equals(volunteer.get("VoterID"))
+                            && r.get("voter").equals(v.get("id"))).isEmpty()
+                        || !where("assign", a -> a.get("volunteer").equals(volunteer.get("id"))
+                            && a.get("voter").equals(v.get("id"))).isEmpty())
+                    && (field == null ? votingHas(v, text, "Nm", "LastName", "VoterName", "MobileNo1", "Addr", "MemNo")
+                        : votingHas(v, text, field)));
+            return voters("FieldWiseSearch", found).replace("<FieldWiseSearch>", "<RefrenceFieldWiseSearch><FieldWiseSearch>")
+                    .replace("</FieldWiseSearch>", "</FieldWiseSearch></RefrenceFieldWiseSearch>");
+        });
+    }
+
+    /** One record element per row, each holding the named fields. */
+    private static String votingRecords(String tag, List<Map<String, String>> rows, String... fields) {
+        StringBuilder xml = new StringBuilder();
+        for (Map<String, String> row : rows) {
+            xml.append(record(tag, row, fields));
+        }
+        return xml.toString();
+    }
+
+    /** Whether any of the row's named fields holds the (lower-case) text. */
+    private static boolean votingHas(Map<String, String> row, String text, String... fields) {
+        for (String field : fields) {
+            if (row.getOrDefault(field, "").toLowerCase().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a voter matches the voting-day search text and the volunteer's saved settings. */
+    private static boolean votingMatch(Map<String, String> voter, String text, Map<String, String> settings) {
+        Map<String, String> type = find("searchType", "id", settings.getOrDefault("VotingDayserachCol", ""));
+        String field = type == null ? null
+                : Map.of("Voter Name", "VoterName", "Member No", "MemNo", "Mobile No", "MobileNo1").get(type.get("Columnname"));
+        Map<String, String> status = find("status", "id", settings.getOrDefault("VotingDayVotingSts", ""));
+        String reference = settings.getOrDefault("VotingDayReferance", "");
+        String voted = settings.getOrDefault("VotingDayStatus", "");
+        return (field == null ? votingHas(voter, text, "VoterName", "MemNo", "MobileNo1") : votingHas(voter, text, field))
+                && votingSame(settings, "VotingDayCenter", voter.get("centre"))
+                && votingSame(settings, "VotingDayRoom", voter.get("room"))
+                && votingSame(settings, "VotingDayChokari", voter.get("Chokari"))
+                && (status == null || status.get("Staus").equals(voter.get("Vstatus")))
+                && (voted.isEmpty() || voted.equals("1") == "yes".equals(voter.get("voted")))
+                && (reference.isEmpty() || !where("reference", r -> r.get("voter").equals(voter.get("id"))
+                        && votingNamed(r.get("referrer"), reference)).isEmpty());
+    }
+
+    /** Whether the voter is the one of that name, or the voter of the volunteer of that name. */
+    private static boolean votingNamed(String voterId, String name) {
+        Map<String, String> volunteer = find("volunteer", "VName", name);
+        return find("voter", "id", voterId).get("VoterName").equals(name)
+                || volunteer != null && voterId.equals(volunteer.get("VoterID"));
+    }
+
+    /** An unset setting lets every voter through; a set one must equal the voter's value. */
+    private static boolean votingSame(Map<String, String> settings, String setting, String value) {
+        String wanted = settings.getOrDefault(setting, "");
+        return wanted.isEmpty() || wanted.equals(value);
     }
 
     // ---------------------------------------------------------------- SMS gateway

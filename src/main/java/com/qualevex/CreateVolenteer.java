@@ -145,8 +145,9 @@ public class CreateVolenteer extends Fragment implements OnClickListener, OnItem
 			WebserviceCall webserviceCall = new WebserviceCall();
 			System.out.println("SEARCH INPUT TEXT " + params[0]);
 
+			// The volunteer's id, "" for any field, then the text, as Refer sends them.
 			return webserviceCall.getResponseFromServer(
-					"RefrenceFieldWiseSearch", params[0]);
+					"RefrenceFieldWiseSearch", PreferenceConnector.readString(mContext, "USER_ID", null), "", params[0]);
 		}
 
 		@Override

@@ -1009,6 +1009,15 @@ public class VotingDay extends Fragment implements View.OnClickListener{
 						mContext, android.R.layout.simple_spinner_dropdown_item,
 						selectroom);
 				mSpinnerSelectRooms.setAdapter(adapterroom);
+				ArrayAdapter<String> adapterchokdi = new ArrayAdapter<String>(
+						mContext, android.R.layout.simple_spinner_dropdown_item,
+						selectchokdi);
+				mSpinnerSelectChokari.setAdapter(adapterchokdi);
+				// Restores the positions saved on Submit while this centre's lists still hold them.
+				if (PreferenceConnector.readInteger(mContext, "ROOM_POSITION", 0) < selectroom.size())
+					mSpinnerSelectRooms.setSelection(PreferenceConnector.readInteger(mContext, "ROOM_POSITION", 0));
+				if (PreferenceConnector.readInteger(mContext, "CHOKARI_POSITION", 0) < selectchokdi.size())
+					mSpinnerSelectChokari.setSelection(PreferenceConnector.readInteger(mContext, "CHOKARI_POSITION", 0));
 			}
 
 		}
