@@ -85,6 +85,21 @@ public class MainScreenTest {
     }
 
     @Test
+    public void everyDrawerEntryOpensItsScreen() {
+        MainActivity main = TestSupport.loginAsha();
+        List<Class<?>> screens = List.of(UserActivity.class, MeetingSchedule.class, AllMeetings.class,
+                TodayMeetings.class, DateMeetings.class, VotingDay.class, PollingCenter.class, CreateVolenteer.class,
+                LeftMenuSettingFragment.class);
+        List<String> titles = drawerTitles(main);
+        for (int i = 0; i < titles.size(); i++) {
+            openFromDrawer(main, titles.get(i));
+            assertEquals(screens.get(i), content(main).getClass());
+            assertEquals(titles.get(i), main.getSupportFragmentManager()
+                    .getBackStackEntryAt(main.getSupportFragmentManager().getBackStackEntryCount() - 1).getName());
+        }
+    }
+
+    @Test
     public void theInfoDialogShowsTheVolunteerAndSetsTheListType() {
         MainActivity main = TestSupport.loginAsha();
         main.findViewById(R.id.information_image).performClick();
