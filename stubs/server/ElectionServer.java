@@ -282,6 +282,77 @@ public class ElectionServer {
     // ---------------------------------------------------------------- References (Refer, ReferSearchNext)
 
     static {
+        METHODS.putIfAbsent("ShowRefrenceVoter", p -> voters("ShowRefrenceVoter", referenced("referrer", p.get("Refferid"), "voter")));
+        METHODS.put("ShowRefferbyVoter", p -> voters("ShowRefrenceVoter", referenced("voter", p.get("Refferid"), "referrer")));
+        METHODS.put("DeleteRefrenceVoter", p -> String.valueOf(all("reference").removeIf(r -> r.get("referrer").equals(p.get("refferid"))
+                && r.get("voter").equals(p.get("Refrenceid")))));
+        METHODS.put("fillRefrenceVoterType", p -> {
+            StringBuilder xml = new StringBuilder();
+            for (Map<String, String> type : all("refType")) {
+                xml.append(record("RefrenceVoterTyp", type, "id", "Refrencetype"));
+            }
+            return xml.toString();
+        });
+        METHODS.put("fillsubRefrenceVoterType", p -> {
+            StringBuilder xml = new StringBuilder();
+            for (Map<String, String> sub : where("subRefType", s -> s.get("ReftypeId").equals(p.get("refernecvotertypeid")))) {
+                xml.append(record("SubRefrenceVoterTyp", sub, "id", "ReftypeId", "Reftype"));
+            }
+            return xml.toString();
+        });
+        // A referral needs two different voters, not yet linked, and a sub-type of the chosen type.
+        METHODS.put("RefrenceVoterCreate", p -> {
+            String referrer = p.get("reffer"), voter = p.get("refrencevoter");
+            Map<String, String> sub = find("subRefType", "id", p.get("subrefrence"));
+            if (find("voter", "id", referrer) == null || find("voter", "id", voter) == null || referrer.equals(voter)
+                    || sub == null || !sub.get("ReftypeId").equals(p.get("refrencetype"))
+                    || !where("reference", r -> r.get("referrer").equals(referrer) && r.get("voter").equals(voter)).isEmpty()) {
+                return "false";
+            }
+            Map<String, String> reference = new LinkedHashMap<>();
+            reference.put("referrer", referrer);
+            reference.put("voter", voter);
+            reference.put("type", p.get("refrencetype"));
+            reference.put("subtype", sub.get("id"));
+            all("reference").add(reference);
+            return "true";
+        });
+        METHODS.putIfAbsent("RefrenceFieldWiseSearch", p -> {
+            Map<String, String> volunteer = find("volunteer", "id", p.get("userid"));
+            String code = p.get("dropdown") == null ? "" : p.get("dropdown");
+            String text = p.get("textsearch") == null ? "" : p.get("textsearch").toLowerCase();
+            Map<String, String> columns = Map.of("nm", "Nm", "VoterName", "LastName", "lastname", "LastName",
+                    "MobileNo1", "MobileNo1", "Addr", "Addr", "Memno", "MemNo");
+            List<Map<String, String>> found = where("voter", v -> volunteer != null
+                    && (!where("reference", r -> r.get("referrer").equals(volunteer.get("VoterID")) && r.get("voter").equals(v.get("id"))).isEmpty()
+                    || !where("assign", a -> a.get("volunteer").equals(volunteer.get("id")) && a.get("voter").equals(v.get("id"))).isEmpty())
+                    && (code.isEmpty() ? columns.values() : List.of(columns.getOrDefault(code, code))).stream()
+                            .anyMatch(c -> v.getOrDefault(c, "").toLowerCase().contains(text)));
+            return voters("FieldWiseSearch", found).replace("<FieldWiseSearch>", "<RefrenceFieldWiseSearch><FieldWiseSearch>")
+                    .replace("</FieldWiseSearch>", "</FieldWiseSearch></RefrenceFieldWiseSearch>");
+        });
+        METHODS.putIfAbsent("AssignedByVolunteerList", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> assigned : where("volassign", a -> a.get("by").equals(p.get("userid")) || a.get("to").equals(p.get("userid")))) {
+                Map<String, String> row = new LinkedHashMap<>(find("voter", "id", assigned.get("voter")));
+                row.put("AssignedByVolunteerID", assigned.get("by"));
+                row.put("AssignedByVolunteerName", find("volunteer", "id", assigned.get("by")).get("VName"));
+                row.put("AssignedToVolunteerID", assigned.get("to"));
+                row.put("AssignedToVolunteerName", find("volunteer", "id", assigned.get("to")).get("VName"));
+                rows.add(row);
+            }
+            return voters("AssignedByVolunteerList", rows, row -> fields(row, "AssignedByVolunteerID", "AssignedByVolunteerName",
+                    "AssignedToVolunteerID", "AssignedToVolunteerName"));
+        });
+    }
+
+    /** The voters on the other side of the references whose side field holds the id. */
+    private static List<Map<String, String>> referenced(String side, String id, String other) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> reference : where("reference", r -> r.get(side).equals(id))) {
+            found.add(find("voter", "id", reference.get(other)));
+        }
+        return found;
     }
 
     // ---------------------------------------------------------------- Meetings (MeetingSchedule, AllMeetings, TodayMeetings, DateMeetings)

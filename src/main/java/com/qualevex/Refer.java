@@ -1152,8 +1152,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 	}
 	/**
 	 * Same parsing scheme as ShowReferenceParseXml, with AssignedByVolunteerList as the record
-	 * element. Only the voter name, the id and the assigned-to volunteer fields are stored; the
-	 * other listed children are read and dropped.
+	 * element. Only the voter name, the id and the assigned-by and assigned-to volunteer fields are
+	 * stored; the other listed children are read and dropped.
 	 */
 	public void VolReferListParseXml(String xmlStr) {
 		try {
@@ -1195,11 +1195,11 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 					}
 					else if (name.equalsIgnoreCase("AssignedByVolunteerID"))
 					{
-						
+						model.setAssignedByVolId(text);
 					}
 					else if (name.equalsIgnoreCase("AssignedByVolunteerName"))
 					{
-						
+						model.setAssignedByVolName(text);
 					}
 					else if (name.equalsIgnoreCase("VoterID"))
 					{

@@ -80,11 +80,13 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		getMobileList(model.getMobileNo3());
 		getMobileList(model.getMobileNo4());
 		getMobileList(model.getMobileNo5());
-		// At least one number must pass getMobileList, because only the first kept number is
-		// shown.
-		mTextMNO.setText(String.format(
-				mContext.getResources().getString(R.string.textMNO),
-				mMobileList.get(0)));
+		// Only the first kept number is shown; with none the line is hidden.
+		if (mMobileList.size() > 0)
+			mTextMNO.setText(String.format(
+					mContext.getResources().getString(R.string.textMNO),
+					mMobileList.get(0)));
+		else
+			mTextMNO.setVisibility(View.GONE);
 	}
 
 	private void getMobileList(String mobileno) {
