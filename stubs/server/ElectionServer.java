@@ -55,9 +55,9 @@ public class ElectionServer {
     /** The data: records of seed.xml by element name, each an ordered map of its attributes. */
     static Map<String, List<Map<String, String>>> data;
     /** SMS messages that the gateway accepted, each with "mobiles" and "sms". */
-    static final List<Map<String, String>> SENT_SMS = new ArrayList<>();
+    public static final List<Map<String, String>> SENT_SMS = new ArrayList<>();
     /** E-mails that EmailSend accepted, each with "VoterName" and "EmailId". */
-    static final List<Map<String, String>> SENT_MAIL = new ArrayList<>();
+    public static final List<Map<String, String>> SENT_MAIL = new ArrayList<>();
 
     private static HttpServer server;
 
@@ -100,7 +100,8 @@ public class ElectionServer {
 
     // ---------------------------------------------------------------- data
 
-    static synchronized List<Map<String, String>> all(String kind) {
+    /** The records of that kind, to read or change (tests give the data cases the seed lacks). */
+    public static synchronized List<Map<String, String>> all(String kind) {
         return data.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 

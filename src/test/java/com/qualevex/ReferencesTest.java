@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -120,14 +119,6 @@ public class ReferencesTest {
 
     private void waitForToast() {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-    }
-
-    /** The stand-in server's records of that kind, for data no seed voter has. */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, String>> serverData(String kind) throws Exception {
-        Field data = ElectionServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return ((Map<String, List<Map<String, String>>>) data.get(null)).get(kind);
     }
 
     @Test
@@ -299,13 +290,13 @@ public class ReferencesTest {
         shadowOf(Looper.getMainLooper()).idle();
         click(R.id.btnReferSubmit);
         waitForToast();
-        Map<String, String> stored = serverData("reference").get(serverData("reference").size() - 1);
+        Map<String, String> stored = ElectionServer.all("reference").get(ElectionServer.all("reference").size() - 1);
         assertEquals(Map.of("referrer", "2052", "voter", "2054", "type", "2", "subtype", "22"), stored);
     }
 
     @Test
     public void aVoterWithoutMobileNumbersOpensWithTheNumberLineHidden() throws Exception {
-        for (Map<String, String> voter : serverData("voter")) {
+        for (Map<String, String> voter : ElectionServer.all("voter")) {
             if (voter.get("id").equals("2054")) {
                 voter.put("MobileNo1", "-");
             }

@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
 
@@ -44,22 +42,9 @@ public class RowActionsTest {
 
     // ------------------------------------------------------------ helpers
 
-    /** The stand-in server's records of one kind (voter, meeting, volassign...), or a list it keeps (SENT_SMS). */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, String>> server(String kind) throws Exception {
-        if (kind.startsWith("SENT_")) {
-            Field sent = ElectionServer.class.getDeclaredField(kind);
-            sent.setAccessible(true);
-            return (List<Map<String, String>>) sent.get(null);
-        }
-        Method all = ElectionServer.class.getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        return (List<Map<String, String>>) all.invoke(null, kind);
-    }
-
     /** Changes a voter on the server before the app loads him. */
     private static void setVoter(String id, String field, String value) throws Exception {
-        server("voter").stream().filter(v -> v.get("id").equals(id)).findFirst().get().put(field, value);
+        ElectionServer.all("voter").stream().filter(v -> v.get("id").equals(id)).findFirst().get().put(field, value);
     }
 
     private Fragment screen() {
@@ -232,7 +217,7 @@ public class RowActionsTest {
         assertTrue(text(dialog, R.id.editTextMessage).startsWith("Dear Anil H Shah, "));
         dialog.findViewById(R.id.btnsendSMS).performClick();
         assertEquals("Message sent succesfully", waitForToast());
-        assertEquals("9800000002", server("SENT_SMS").get(0).get("mobiles"));
+        assertEquals("9800000002", ElectionServer.SENT_SMS.get(0).get("mobiles"));
     }
 
     @Test
@@ -240,7 +225,7 @@ public class RowActionsTest {
         openList();
         tap(0, R.id.sendEmail);
         assertEquals("Email sent succesfully", waitForToast());
-        assertEquals("anil@example.com", server("SENT_MAIL").get(0).get("EmailId"));
+        assertEquals("anil@example.com", ElectionServer.SENT_MAIL.get(0).get("EmailId"));
     }
 
     @Test
@@ -278,7 +263,7 @@ public class RowActionsTest {
         assertEquals("Refered Successfully.", waitForToast());
         TestSupport.waitFor(() -> true);
         assertEquals(1, ShadowToast.shownToastCount());
-        assertTrue(server("volassign").contains(Map.of("by", "17", "to", "9", "voter", "2052")));
+        assertTrue(ElectionServer.all("volassign").contains(Map.of("by", "17", "to", "9", "voter", "2052")));
     }
 
     // ------------------------------------------------------------ branches
@@ -333,7 +318,7 @@ public class RowActionsTest {
         openList();
         tap(1, R.id.sendEmail);
         assertEquals("Email not sent.", waitForToast());
-        assertTrue(server("SENT_MAIL").isEmpty());
+        assertTrue(ElectionServer.SENT_MAIL.isEmpty());
 
         assertEquals(View.GONE, row(2).findViewById(R.id.sendEmail).getVisibility());
         tap(2, R.id.sendEmail);
