@@ -272,6 +272,132 @@ public class ElectionServer {
     // ---------------------------------------------------------------- Directory: lists, search, profile (UserActivity, UserDetails, EditProfileActivity)
 
     static {
+        METHODS.put("ShowRefrenceVoter", p -> voters("ShowRefrenceVoter", referredBy(p.get("Refferid"))));
+        int pageSize = 10;
+        METHODS.put("alphabeticsearch", p -> {
+            String letter = String.valueOf(p.get("alphabet")).toUpperCase();
+            List<Map<String, String>> found = new ArrayList<>();
+            for (Map<String, String> voter : assignedTo(p.get("userid"))) {
+                if (letter.equals("ALL") || voter.getOrDefault("VoterName", "").toUpperCase().startsWith(letter)) {
+                    found.add(voter);
+                }
+            }
+            int from = Math.min(found.size(), (Math.max(1, Integer.parseInt(p.get("pageno"))) - 1) * pageSize);
+            return voters("alphabeticsearch", found.subList(from, Math.min(found.size(), from + pageSize)))
+                    + "<pagecount>" + (found.size() + pageSize - 1) / pageSize + "</pagecount>";
+        });
+        METHODS.put("FieldWiseSearch", p -> {
+            List<Map<String, String>> found = matching(assignedTo(p.get("userid")), p.get("dropdown"), p.get("textsearch"));
+            return voters("FieldWiseSearch", found) + (found.isEmpty() ? "" : "<pagecount>1</pagecount>");
+        });
+        // Any voter of the election may be found (Refer searches it for new references); each record
+        // is nested, as UserActivity reads FieldWiseSearch records and Refer RefrenceFieldWiseSearch.
+        METHODS.put("RefrenceFieldWiseSearch", p -> {
+            StringBuilder xml = new StringBuilder();
+            int sno = 1;
+            for (Map<String, String> voter : matching(all("voter"), p.get("dropdown"), p.get("textsearch"))) {
+                Map<String, String> row = new LinkedHashMap<>(voter);
+                row.put("sno", String.valueOf(sno++));
+                xml.append("<RefrenceFieldWiseSearch>").append(record("FieldWiseSearch", row, VOTER_FIELDS))
+                        .append("</RefrenceFieldWiseSearch>");
+            }
+            return xml.toString();
+        });
+        METHODS.put("AssignedByVolunteerList", p -> {
+            StringBuilder xml = new StringBuilder();
+            int sno = 1;
+            for (Map<String, String> assigned : where("volassign",
+                    r -> r.get("by").equals(p.get("userid")) || r.get("to").equals(p.get("userid")))) {
+                Map<String, String> voter = find("voter", "id", assigned.get("voter"));
+                if (voter == null) {
+                    continue;
+                }
+                Map<String, String> row = new LinkedHashMap<>(voter);
+                row.put("sno", String.valueOf(sno++));
+                row.put("AssignedByVolunteerID", assigned.get("by"));
+                row.put("AssignedByVolunteerName", volunteerName(assigned.get("by")));
+                row.put("AssignedToVolunteerID", assigned.get("to"));
+                row.put("AssignedToVolunteerName", volunteerName(assigned.get("to")));
+                xml.append("<AssignedByVolunteerList>").append(fields(row, VOTER_FIELDS)).append(fields(row,
+                        "AssignedByVolunteerID", "AssignedByVolunteerName", "AssignedToVolunteerID", "AssignedToVolunteerName"))
+                        .append("</AssignedByVolunteerList>");
+            }
+            return xml.toString();
+        });
+        // Keyed by the member number; a voter without one, or a blank first name, is not saved.
+        METHODS.put("updateprofile", p -> {
+            String memno = p.get("memno");
+            Map<String, String> voter = memno == null || memno.isEmpty() || memno.equals("-") ? null : find("voter", "MemNo", memno);
+            if (voter == null || p.get("nm") == null || p.get("nm").trim().isEmpty()) {
+                return "false";
+            }
+            String[] names = {"nm", "Nm", "midname", "MiddleName", "lastname", "LastName", "Gender", "Gender",
+                    "FatherName", "FatherName", "Addr", "Addr", "HouseNo", "houseno", "StreetName", "streetname",
+                    "Area", "area", "Emails", "Emails", "Emailid2", "Emailid2", "Emailid3", "Emailid3", "Emailid4",
+                    "Emailid4", "Emailid5", "Emailid5", "MobileNo1", "MobileNo1", "MobileNo2", "MobileNo2",
+                    "MobileNo3", "MobileNo3", "MobileNo4", "MobileNo4", "MobileNo5", "MobileNo5"};
+            for (int i = 0; i < names.length; i += 2) {
+                String text = p.get(names[i]) == null ? "" : p.get(names[i]).trim();
+                voter.put(names[i + 1], text.isEmpty() ? "-" : text);
+            }
+            StringBuilder name = new StringBuilder();
+            for (String part : new String[] {voter.get("Nm"), voter.get("MiddleName"), voter.get("LastName")}) {
+                name.append(part.equals("-") ? "" : (name.length() > 0 ? " " : "") + part);
+            }
+            voter.put("VoterName", name.toString());
+            return "true";
+        });
+    }
+
+    /** The voters assigned to the volunteer, in the order of their assignments. */
+    private static List<Map<String, String>> assignedTo(String volunteer) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> assign : where("assign", r -> r.get("volunteer").equals(volunteer))) {
+            Map<String, String> voter = find("voter", "id", assign.get("voter"));
+            if (voter != null) {
+                found.add(voter);
+            }
+        }
+        return found;
+    }
+
+    /** The voters that the voter referred. */
+    private static List<Map<String, String>> referredBy(String referrer) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> reference : where("reference", r -> r.get("referrer").equals(referrer))) {
+            Map<String, String> voter = find("voter", "id", reference.get("voter"));
+            if (voter != null) {
+                found.add(voter);
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The voters whose field (a search code of the app) contains the text, ignoring case and the
+     * text's outer spaces; with no field, those whose name, mobile, address or member number does.
+     */
+    private static List<Map<String, String>> matching(List<Map<String, String>> voters, String code, String text) {
+        Map<String, String> codes = Map.of("nm", "Nm", "VoterName", "LastName", "lastname", "LastName",
+                "MobileNo1", "MobileNo1", "Addr", "Addr", "Memno", "MemNo");
+        List<String> searched = code == null || code.isEmpty() ? List.of("VoterName", "MobileNo1", "Addr", "MemNo")
+                : List.of(codes.getOrDefault(code, code));
+        String needle = text == null ? "" : text.trim().toLowerCase();
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> voter : voters) {
+            for (String field : searched) {
+                if (voter.getOrDefault(field, "").toLowerCase().contains(needle)) {
+                    found.add(voter);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static String volunteerName(String id) {
+        Map<String, String> volunteer = find("volunteer", "id", id);
+        return volunteer == null ? "-" : volunteer.get("VName");
     }
 
     // ---------------------------------------------------------------- Voter row actions: meeting report, remark, e-mail, family, volunteers

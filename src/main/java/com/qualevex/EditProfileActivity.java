@@ -471,15 +471,16 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 		
 		
 		// Any value other than "Female", compared without regard to case, checks Male. This runs
-		// before the change listener is attached, so GenderSelected stays "" unless the user
-		// toggles the choice.
+		// before the change listener is attached, so GenderSelected is set here to the checked
+		// choice, and the listener changes it only when the user toggles.
 		if(mBundle.getString("Gender").equalsIgnoreCase("Female")){
 			
 			mFemaleRadioButton.setChecked(true);
-			
+			GenderSelected = "Female";
 		}
 		else{
 			mMaleRadioButton.setChecked(true);
+			GenderSelected = "Male";
 		}
 
 		mGenderRadioGrp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -734,10 +735,13 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 			selectImageDialog();
 			break;
 
-		// Submission starts only when a network is available. The keyboard is hidden first so the
-		// progress dialog is not covered.
+		// Submission starts only when the form passes checkAllvalidation and a network is available.
+		// The keyboard is hidden first so the progress dialog is not covered.
 		case R.id.SubmitButton:
 			Utility.hideSoftInput((Activity) mContext);
+			if(!checkAllvalidation()){
+				break;
+			}
 			if(new Utility().isNetworkConnected(mContext)){
 				new RegisterTask().execute();
 			}else{
@@ -798,9 +802,9 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 		protected String doInBackground(String... params) {
 			WebserviceCall  webserviceCall = new WebserviceCall();
 			
-			// The three address lines are joined with no separator, so "12" and "Main St" become
-			// "12Main St".
-			String addr=mTxtAddres1.getText().toString() + mTxtAddres3.getText().toString()+ mTxtAddres4.getText().toString();
+			// The three address lines are joined with a space, so "12" and "Main St" become
+			// "12 Main St".
+			String addr=mTxtAddres1.getText().toString() + " " + mTxtAddres3.getText().toString()+ " " + mTxtAddres4.getText().toString();
 			String aResponse;
 			
 			// Arguments are positional. The empty strings hold slots this screen does not send,
@@ -830,10 +834,10 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 				mDialog.dismiss();
 			}
 			System.out.println(result);
+			// Reset before every parse, so a reply without a "True" result reads as a failure.
+			updateResponse=false;
 			parseXml(result);
 			
-			// updateResponse is a field that is not reset before parsing. It holds the last value
-			// parseXml assigned, and false before any reply.
 			if(updateResponse){
 				
 				Toast.makeText(mContext, getResources().getString(R.string.textUpdate_Success), Toast.LENGTH_SHORT).show();
@@ -852,7 +856,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
        * Reads the reply looking for the element named SplashActivity.PREFIX +
        * "updateprofileResult", matched without regard to case. Only the text "True", in any case,
        * sets updateResponse to true. Any exception, including one from null input, is printed and
-       * leaves updateResponse as it was.
+       * leaves updateResponse as it was (false, as onPostExecute resets it).
        */
       public void parseXml(String xmlStr){
     	  try{

@@ -90,8 +90,9 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 	int MAX_LIMIT = 0,LIMIT = 200,PAGES_LIMIT = 0,mScrollState;
 	/**
 	 * Tap gate shared by the letter and page buttons: a tap starts a load only while this is true.
-	 * getData clears it, and only the list scroll callbacks set it back. So taps are re-enabled
-	 * through those callbacks, not through the load tasks.
+	 * getData clears it; the letter list and the search set it back when their reply is shown
+	 * (a reply without records hides the list, whose scroll callbacks would never fire), and the
+	 * list scroll callbacks clear and set it while the list moves.
 	 */
 	boolean check = true;
 	List<String> officeaddrlist,homeaddresslist;
@@ -393,6 +394,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 				mTextNoRecord.setTextColor(getResources().getColor(R.color.white));
 			}
 			Utility.hideSoftInput(getActivity());	
+			check = true;
 
 		}
 
@@ -1643,6 +1645,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 				mTextNoRecord.setTextColor(getResources().getColor(R.color.white));
 			}
 			Utility.hideSoftInput(getActivity());	
+			check = true;
 		}		
 	}
 	

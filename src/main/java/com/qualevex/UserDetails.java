@@ -189,6 +189,7 @@ public class UserDetails extends FragmentActivity implements View.OnClickListene
 		dobLayout=(LinearLayout)findViewById(R.id.dobLayout);
 		doaLayout=(LinearLayout)findViewById(R.id.doaLayout);
 		bloodLayout=(LinearLayout)findViewById(R.id.bloodLayout);
+		mMemberLayout=(LinearLayout)findViewById(R.id.Membership);
 		homeAddressLayout =(LinearLayout) findViewById(R.id.HomeAddressHeader);
 		officeAddressLayout=(LinearLayout) findViewById(R.id.OfficeAddressHeader);
 		
@@ -750,21 +751,16 @@ break;
 				public void onClick(View v) {
 					// The dialog closes before the composer is launched.
 					dialog.dismiss();
-					// Each checked address keeps its checkbox index. With boxes 0 and 2 checked,
-					// TO is {a0, null, a2, null}.
-					final String[] TO=new String[4];
-					
+					// Only the checked addresses, in checkbox order. With boxes 0 and 2 checked,
+					// TO is {a0, a2}.
 					for(int i=0;i<emaillist.size();i++)
 					{
 						if(emailCheckbox[i].isChecked())
 						{
 							checkedEmailList.add(emailCheckbox[i].getText().toString());
-							{
-								TO[i]=emailCheckbox[i].getText().toString();
-							}
-							
 						}
 					}
+					final String[] TO=checkedEmailList.toArray(new String[checkedEmailList.size()]);
 					for(int i = 0;i<checkedEmailList.size();i++)
 					{
 						Log.d("CHECKED EMAIL IDS",checkedEmailList.get(i));
