@@ -125,11 +125,41 @@ public class ElectionServer {
         return all("election").get(0).get("prefix");
     }
 
+    /** The voters assigned to the volunteer, in the order of their assignments. */
+    static List<Map<String, String>> assignedTo(String volunteer) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> assign : where("assign", r -> r.get("volunteer").equals(volunteer))) {
+            Map<String, String> voter = find("voter", "id", assign.get("voter"));
+            if (voter != null) {
+                found.add(voter);
+            }
+        }
+        return found;
+    }
+
+    /** The voters on the other side of the references whose side field holds the id. */
+    static List<Map<String, String>> referenced(String side, String id, String other) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> reference : where("reference", r -> r.get(side).equals(id))) {
+            found.add(find("voter", "id", reference.get(other)));
+        }
+        return found;
+    }
+
     // ---------------------------------------------------------------- reply shapes
 
     /** One record element holding the named fields of a row. */
     static String record(String tag, Map<String, String> row, String... fields) {
         return "<" + tag + ">" + fields(row, fields) + "</" + tag + ">";
+    }
+
+    /** One record element per row, each holding the named fields. */
+    static String records(String tag, List<Map<String, String>> rows, String... fields) {
+        StringBuilder xml = new StringBuilder();
+        for (Map<String, String> row : rows) {
+            xml.append(record(tag, row, fields));
+        }
+        return xml.toString();
     }
 
     /** The named fields of a row; an empty or missing value is "-". */
@@ -273,7 +303,7 @@ public class ElectionServer {
     // ---------------------------------------------------------------- Directory: lists, search, profile (UserActivity, UserDetails, EditProfileActivity)
 
     static {
-        METHODS.put("ShowRefrenceVoter", p -> voters("ShowRefrenceVoter", referredBy(p.get("Refferid"))));
+        METHODS.put("ShowRefrenceVoter", p -> voters("ShowRefrenceVoter", referenced("referrer", p.get("Refferid"), "voter")));
         int pageSize = 10;
         METHODS.put("alphabeticsearch", p -> {
             String letter = String.valueOf(p.get("alphabet")).toUpperCase();
@@ -305,25 +335,17 @@ public class ElectionServer {
             return xml.toString();
         });
         METHODS.put("AssignedByVolunteerList", p -> {
-            StringBuilder xml = new StringBuilder();
-            int sno = 1;
-            for (Map<String, String> assigned : where("volassign",
-                    r -> r.get("by").equals(p.get("userid")) || r.get("to").equals(p.get("userid")))) {
-                Map<String, String> voter = find("voter", "id", assigned.get("voter"));
-                if (voter == null) {
-                    continue;
-                }
-                Map<String, String> row = new LinkedHashMap<>(voter);
-                row.put("sno", String.valueOf(sno++));
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> assigned : where("volassign", a -> a.get("by").equals(p.get("userid")) || a.get("to").equals(p.get("userid")))) {
+                Map<String, String> row = new LinkedHashMap<>(find("voter", "id", assigned.get("voter")));
                 row.put("AssignedByVolunteerID", assigned.get("by"));
                 row.put("AssignedByVolunteerName", volunteerName(assigned.get("by")));
                 row.put("AssignedToVolunteerID", assigned.get("to"));
                 row.put("AssignedToVolunteerName", volunteerName(assigned.get("to")));
-                xml.append("<AssignedByVolunteerList>").append(fields(row, VOTER_FIELDS)).append(fields(row,
-                        "AssignedByVolunteerID", "AssignedByVolunteerName", "AssignedToVolunteerID", "AssignedToVolunteerName"))
-                        .append("</AssignedByVolunteerList>");
+                rows.add(row);
             }
-            return xml.toString();
+            return voters("AssignedByVolunteerList", rows, row -> fields(row, "AssignedByVolunteerID", "AssignedByVolunteerName",
+                    "AssignedToVolunteerID", "AssignedToVolunteerName"));
         });
         // Keyed by the member number; a voter without one, or a blank first name, is not saved.
         METHODS.put("updateprofile", p -> {
@@ -348,30 +370,6 @@ public class ElectionServer {
             voter.put("VoterName", name.toString());
             return "true";
         });
-    }
-
-    /** The voters assigned to the volunteer, in the order of their assignments. */
-    private static List<Map<String, String>> assignedTo(String volunteer) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> assign : where("assign", r -> r.get("volunteer").equals(volunteer))) {
-            Map<String, String> voter = find("voter", "id", assign.get("voter"));
-            if (voter != null) {
-                found.add(voter);
-            }
-        }
-        return found;
-    }
-
-    /** The voters that the voter referred. */
-    private static List<Map<String, String>> referredBy(String referrer) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> reference : where("reference", r -> r.get("referrer").equals(referrer))) {
-            Map<String, String> voter = find("voter", "id", reference.get("voter"));
-            if (voter != null) {
-                found.add(voter);
-            }
-        }
-        return found;
     }
 
     /**
@@ -404,8 +402,6 @@ public class ElectionServer {
     // ---------------------------------------------------------------- Voter row actions: meeting report, remark, e-mail, family, volunteers
 
     static {
-        // The Directory's "Own Reference" list, the rows these actions start from; the Directory's own definition wins.
-        METHODS.putIfAbsent("ShowRefrenceVoter", p -> voters("ShowRefrenceVoter", referencedBy(p.get("Refferid"))));
         METHODS.put("VoterMeetingReports", p -> {
             Map<String, String> voter = find("voter", "id", p.getOrDefault("Voterid", ""));
             List<Map<String, String>> meetings = where("meeting", m -> voter != null && m.get("voter").equals(voter.get("id")));
@@ -424,8 +420,8 @@ public class ElectionServer {
             }
             return xml.toString();
         });
-        METHODS.put("StatusMasterDetails", p -> statusList("StatusMaster", all("status")));
-        METHODS.put("StatusMasterOtherDetails", p -> statusList("StatusMasterOther", all("statusOther")));
+        METHODS.put("StatusMasterDetails", p -> records("StatusMaster", all("status"), "id", "Staus"));
+        METHODS.put("StatusMasterOtherDetails", p -> records("StatusMasterOther", all("statusOther"), "id", "Staus"));
         METHODS.put("FamilyMembersDetails", p -> familyOf(p.get("CfId"), null));
         METHODS.put("FamilyMembersDetails1", p -> familyOf(p.get("CfId"), p.get("personId")));
         METHODS.put("voterRemarkUpdate", p -> {
@@ -487,18 +483,6 @@ public class ElectionServer {
         });
     }
 
-    /** The voters that this voter referred, in the order of the reference records. */
-    private static List<Map<String, String>> referencedBy(String referrer) {
-        List<Map<String, String>> voters = new ArrayList<>();
-        for (Map<String, String> reference : where("reference", r -> r.get("referrer").equals(referrer))) {
-            Map<String, String> voter = find("voter", "id", reference.get("voter"));
-            if (voter != null) {
-                voters.add(voter);
-            }
-        }
-        return voters;
-    }
-
     /** A meeting's date and time (dd/MM/yyyy, h:mm AM) as sortable text. */
     private static String meetingWhen(Map<String, String> meeting) {
         String[] date = meeting.get("date").split("/");
@@ -514,14 +498,6 @@ public class ElectionServer {
     private static Map<String, String> statusByIdOrLabel(String key) {
         Map<String, String> status = find("status", "id", key == null ? "" : key);
         return status != null ? status : where("status", s -> s.get("Staus").equalsIgnoreCase(key)).stream().findFirst().orElse(null);
-    }
-
-    private static String statusList(String tag, List<Map<String, String>> statuses) {
-        StringBuilder xml = new StringBuilder();
-        for (Map<String, String> status : statuses) {
-            xml.append(record(tag, status, "id", "Staus"));
-        }
-        return xml.toString();
     }
 
     /** The family (F records) with this cfno; with a person, the others, each with how that person references them. */
@@ -554,7 +530,6 @@ public class ElectionServer {
     // ---------------------------------------------------------------- References (Refer, ReferSearchNext)
 
     static {
-        METHODS.putIfAbsent("ShowRefrenceVoter", p -> voters("ShowRefrenceVoter", referenced("referrer", p.get("Refferid"), "voter")));
         METHODS.put("ShowRefferbyVoter", p -> voters("ShowRefrenceVoter", referenced("voter", p.get("Refferid"), "referrer")));
         METHODS.put("DeleteRefrenceVoter", p -> String.valueOf(all("reference").removeIf(r -> r.get("referrer").equals(p.get("refferid"))
                 && r.get("voter").equals(p.get("Refrenceid")))));
@@ -589,42 +564,6 @@ public class ElectionServer {
             all("reference").add(reference);
             return "true";
         });
-        METHODS.putIfAbsent("RefrenceFieldWiseSearch", p -> {
-            Map<String, String> volunteer = find("volunteer", "id", p.get("userid"));
-            String code = p.get("dropdown") == null ? "" : p.get("dropdown");
-            String text = p.get("textsearch") == null ? "" : p.get("textsearch").toLowerCase();
-            Map<String, String> columns = Map.of("nm", "Nm", "VoterName", "LastName", "lastname", "LastName",
-                    "MobileNo1", "MobileNo1", "Addr", "Addr", "Memno", "MemNo");
-            List<Map<String, String>> found = where("voter", v -> volunteer != null
-                    && (!where("reference", r -> r.get("referrer").equals(volunteer.get("VoterID")) && r.get("voter").equals(v.get("id"))).isEmpty()
-                    || !where("assign", a -> a.get("volunteer").equals(volunteer.get("id")) && a.get("voter").equals(v.get("id"))).isEmpty())
-                    && (code.isEmpty() ? columns.values() : List.of(columns.getOrDefault(code, code))).stream()
-                            .anyMatch(c -> v.getOrDefault(c, "").toLowerCase().contains(text)));
-            return voters("FieldWiseSearch", found).replace("<FieldWiseSearch>", "<RefrenceFieldWiseSearch><FieldWiseSearch>")
-                    .replace("</FieldWiseSearch>", "</FieldWiseSearch></RefrenceFieldWiseSearch>");
-        });
-        METHODS.putIfAbsent("AssignedByVolunteerList", p -> {
-            List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> assigned : where("volassign", a -> a.get("by").equals(p.get("userid")) || a.get("to").equals(p.get("userid")))) {
-                Map<String, String> row = new LinkedHashMap<>(find("voter", "id", assigned.get("voter")));
-                row.put("AssignedByVolunteerID", assigned.get("by"));
-                row.put("AssignedByVolunteerName", find("volunteer", "id", assigned.get("by")).get("VName"));
-                row.put("AssignedToVolunteerID", assigned.get("to"));
-                row.put("AssignedToVolunteerName", find("volunteer", "id", assigned.get("to")).get("VName"));
-                rows.add(row);
-            }
-            return voters("AssignedByVolunteerList", rows, row -> fields(row, "AssignedByVolunteerID", "AssignedByVolunteerName",
-                    "AssignedToVolunteerID", "AssignedToVolunteerName"));
-        });
-    }
-
-    /** The voters on the other side of the references whose side field holds the id. */
-    private static List<Map<String, String>> referenced(String side, String id, String other) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> reference : where("reference", r -> r.get(side).equals(id))) {
-            found.add(find("voter", "id", reference.get(other)));
-        }
-        return found;
     }
 
     // ---------------------------------------------------------------- Meetings (MeetingSchedule, AllMeetings, TodayMeetings, DateMeetings)
@@ -656,47 +595,12 @@ public class ElectionServer {
             return scheduledMeetings(prefix() + "SearchMeet", p.get("userid"),
                     date -> meetingDay(date).compareTo(low) >= 0 && (high.isEmpty() || meetingDay(date).compareTo(high) <= 0));
         });
-        METHODS.putIfAbsent("alphabeticsearch", p -> {
-            List<Map<String, String>> found = new ArrayList<>();
-            for (Map<String, String> voter : meetingVoters(p.get("userid"))) {
-                if (p.get("alphabet").equals("All") || voter.get("VoterName").startsWith(p.get("alphabet"))) {
-                    found.add(voter);
-                }
-            }
-            int page = Integer.parseInt(p.get("pageno"));
-            return voters("alphabeticsearch", found.subList(Math.min((page - 1) * 10, found.size()),
-                    Math.min(page * 10, found.size()))) + "<pagecount>" + (found.size() + 9) / 10 + "</pagecount>";
-        });
-        METHODS.putIfAbsent("FieldWiseSearch", p -> {
-            String code = p.get("dropdown") == null ? "" : p.get("dropdown");
-            String[] columns = Map.of("", "Nm LastName MobileNo1 Addr MemNo", "nm", "Nm", "VoterName", "LastName",
-                    "lastname", "LastName", "MobileNo1", "MobileNo1", "Addr", "Addr", "Memno", "MemNo").get(code).split(" ");
-            List<Map<String, String>> found = new ArrayList<>();
-            for (Map<String, String> voter : meetingVoters(p.get("userid"))) {
-                for (String column : columns) {
-                    if (voter.get(column).toLowerCase().contains(p.get("textsearch").toLowerCase())) {
-                        found.add(voter);
-                        break;
-                    }
-                }
-            }
-            return voters("FieldWiseSearch", found) + "<pagecount>1</pagecount>";
-        });
-    }
-
-    /** The voters assigned to the volunteer, in the order of the assignments. */
-    private static List<Map<String, String>> meetingVoters(String volunteer) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> assign : where("assign", a -> a.get("volunteer").equals(volunteer))) {
-            found.add(find("voter", "id", assign.get("voter")));
-        }
-        return found;
     }
 
     /** The scheduled meetings, on the dates that pass the test, of the voters assigned to the volunteer: V + M. */
     private static String scheduledMeetings(String tag, String volunteer, Predicate<String> onDate) {
         List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> voter : meetingVoters(volunteer)) {
+        for (Map<String, String> voter : assignedTo(volunteer)) {
             for (Map<String, String> meeting : where("scheduled", m -> m.get("voter").equals(voter.get("id")))) {
                 if (onDate.test(meeting.get("date"))) {
                     Map<String, String> row = new LinkedHashMap<>(voter);
@@ -717,15 +621,14 @@ public class ElectionServer {
     // ---------------------------------------------------------------- Voting Day, Polling Center, Create Volunteer
 
     static {
-        METHODS.put("VoringDaySetup", p -> votingRecords("VoringDaySetup", all("setup"), "id", "columnname", "Status"));
-        METHODS.put("VotingDaySearchType", p -> votingRecords("SearchType", all("searchType"), "id", "Columnname"));
-        METHODS.put("VotingDayReference", p -> votingRecords("Reference", all("referenceName"), "id", "RefrenceName"));
-        METHODS.putIfAbsent("StatusMasterDetails", p -> votingRecords("StatusMaster", all("status"), "id", "Staus"));
-        METHODS.put("VoringCenterList", p -> votingRecords("VoringCenterList", all("centre"), "id", "RoomNo", "Centreid",
+        METHODS.put("VoringDaySetup", p -> records("VoringDaySetup", all("setup"), "id", "columnname", "Status"));
+        METHODS.put("VotingDaySearchType", p -> records("SearchType", all("searchType"), "id", "Columnname"));
+        METHODS.put("VotingDayReference", p -> records("Reference", all("referenceName"), "id", "RefrenceName"));
+        METHODS.put("VoringCenterList", p -> records("VoringCenterList", all("centre"), "id", "RoomNo", "Centreid",
                 "areaid", "Cityid", "Stateid", "CentreName", "AreaName", "CityName", "StateName"));
         METHODS.put("VotingDayChokari", p -> {
             Map<String, String> centre = find("centre", "CentreName", p.get("CenterName"));
-            return centre == null ? "" : votingRecords("ChokariRoom",
+            return centre == null ? "" : records("ChokariRoom",
                     where("chokari", c -> c.get("centre").equals(centre.get("id"))), "Chokari", "Room");
         });
         METHODS.put("VoringSearchSettingUpdate", p -> {
@@ -790,31 +693,6 @@ public class ElectionServer {
             all("volunteer").add(volunteer);
             return "true";
         });
-        // The Directory section gives the full one; this keeps Create Volunteer's search working without it.
-        METHODS.putIfAbsent("RefrenceFieldWiseSearch", p -> {
-            Map<String, String> volunteer = find("volunteer", "id", p.get("userid"));
-            String field = Map.of("nm", "Nm", "VoterName", "LastName", "lastname", "LastName", "MobileNo1", "MobileNo1",
-                    "Addr", "Addr", "Memno", "MemNo").get(p.get("dropdown") == null ? "" : p.get("dropdown"));
-            String text = p.get("textsearch") == null ? "" : p.get("textsearch").trim().toLowerCase();
-            List<Map<String, String>> found = where("voter", v -> volunteer != null
-                    && (!where("reference", r -> r.get("referrer").equals(volunteer.get("VoterID"))
-                            && r.get("voter").equals(v.get("id"))).isEmpty()
-                        || !where("assign", a -> a.get("volunteer").equals(volunteer.get("id"))
-                            && a.get("voter").equals(v.get("id"))).isEmpty())
-                    && (field == null ? votingHas(v, text, "Nm", "LastName", "VoterName", "MobileNo1", "Addr", "MemNo")
-                        : votingHas(v, text, field)));
-            return voters("FieldWiseSearch", found).replace("<FieldWiseSearch>", "<RefrenceFieldWiseSearch><FieldWiseSearch>")
-                    .replace("</FieldWiseSearch>", "</FieldWiseSearch></RefrenceFieldWiseSearch>");
-        });
-    }
-
-    /** One record element per row, each holding the named fields. */
-    private static String votingRecords(String tag, List<Map<String, String>> rows, String... fields) {
-        StringBuilder xml = new StringBuilder();
-        for (Map<String, String> row : rows) {
-            xml.append(record(tag, row, fields));
-        }
-        return xml.toString();
     }
 
     /** Whether any of the row's named fields holds the (lower-case) text. */
