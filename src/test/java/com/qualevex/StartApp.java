@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +65,7 @@ public class StartApp {
             TestSupport.waitFor(() -> rows.getAdapter() != null);
             Fragment content = main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment);
             out.println("Screen: " + content.getClass().getSimpleName() + " (Directory, "
-                    + PreferenceConnector.readString(main, "ListType", "") + "), rows: " + rows.getAdapter().getCount());
+                    + ((TextView) main.findViewById(R.id.listHeader)).getText() + "), rows: " + rows.getAdapter().getCount());
         } finally {
             System.setOut(out);
             System.setErr(err);
