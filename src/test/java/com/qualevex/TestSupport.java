@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -13,7 +14,9 @@ import android.widget.EditText;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.ElectionServer;
@@ -27,8 +30,16 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in server with its seed data and clears what an earlier test left. */
+    /**
+     * Starts the stand-in server with its seed data and clears what an earlier test left: its calls
+     * still under way are let finish, and their replies dropped.
+     */
     static void startServer() throws Exception {
+        ThreadPoolExecutor calls = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        while (calls.getActiveCount() > 0 || !calls.getQueue().isEmpty()) {
+            Thread.sleep(20);
+        }
+        ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
         ElectionServer.start();
         ElectionServer.reset();
         SplashActivity.PREFIX = "";
