@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -169,12 +168,7 @@ public class RowActionsTest {
     public void referOpensReferForTheVoter() {
         openList();
         tap(0, R.id.refer);
-        try {
-            TestSupport.waitFor(() -> screen() instanceof Refer);
-        } catch (Resources.NotFoundException layoutOfTheReferencesIssue) {
-            // Refer's own layout comes with the References issue; the fragment is in place before its view is built.
-        }
-        assertTrue(screen() instanceof Refer);
+        TestSupport.waitFor(() -> screen() instanceof Refer);
         assertEquals("2052", screen().getArguments().getString("REFFER_ID"));
     }
 
