@@ -31,9 +31,7 @@ public class CreateVolunteerTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         main = TestSupport.loginAsha();
-        shadowOf((ListView) main.findViewById(R.id.ListView)).performItemClick(7);
-        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment) instanceof CreateVolenteer);
-        screen = main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment).getView();
+        screen = TestSupport.openFromDrawer(main, "Create Volunteer").getView();
     }
 
     /** Waits until the progress dialog that the last action opened has closed. */

@@ -43,14 +43,6 @@ public class MainScreenTest {
         return titles;
     }
 
-    /** Taps the drawer entry with that title, as a user would. */
-    private static void openFromDrawer(MainActivity main, String title) {
-        ListView drawer = (ListView) main.findViewById(R.id.ListView);
-        main.findViewById(R.id.button_menu).performClick();
-        shadowOf(drawer).performItemClick(drawerTitles(main).indexOf(title));
-        TestSupport.waitFor(() -> true);
-    }
-
     private static Fragment content(MainActivity main) {
         main.getSupportFragmentManager().executePendingTransactions();
         return main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment);
@@ -92,7 +84,7 @@ public class MainScreenTest {
                 LeftMenuSettingFragment.class);
         List<String> titles = drawerTitles(main);
         for (int i = 0; i < titles.size(); i++) {
-            openFromDrawer(main, titles.get(i));
+            TestSupport.openFromDrawer(main, titles.get(i));
             assertEquals(screens.get(i), content(main).getClass());
             assertEquals(titles.get(i), main.getSupportFragmentManager()
                     .getBackStackEntryAt(main.getSupportFragmentManager().getBackStackEntryCount() - 1).getName());
@@ -132,14 +124,14 @@ public class MainScreenTest {
     @Test
     public void settingsStoreBothSwitchesAndReadThemBack() {
         MainActivity main = TestSupport.loginAsha();
-        openFromDrawer(main, "Setting");
+        TestSupport.openFromDrawer(main, "Setting");
         content(main).getView().findViewById(R.id.displayBy).performClick();
         content(main).getView().findViewById(R.id.date).performClick();
         assertEquals("off", PreferenceConnector.readString(context, "byFirstName", ""));
         assertEquals("off", PreferenceConnector.readString(context, "byDate", ""));
 
         main.onBackPressed();
-        openFromDrawer(main, "Setting");
+        TestSupport.openFromDrawer(main, "Setting");
         // The stored "off" is shown again, so a tap turns the switch on.
         content(main).getView().findViewById(R.id.date).performClick();
         assertEquals("on", PreferenceConnector.readString(context, "byDate", ""));
@@ -149,7 +141,7 @@ public class MainScreenTest {
     @Test
     public void backPopsTheScreenThenAsksBeforeLeaving() {
         MainActivity main = TestSupport.loginAsha();
-        openFromDrawer(main, "Setting");
+        TestSupport.openFromDrawer(main, "Setting");
         main.onBackPressed();
         assertTrue(content(main) instanceof UserActivity);
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());

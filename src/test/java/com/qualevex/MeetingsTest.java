@@ -3,7 +3,6 @@ package com.qualevex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -46,14 +45,9 @@ public class MeetingsTest {
 
     /** Opens a drawer entry by its title and waits for its replies. */
     private static View open(MainActivity main, String title) {
-        ListView drawer = (ListView) main.findViewById(R.id.ListView);
-        for (int i = 0; i < MainActivity.navDrawerItems.size(); i++) {
-            if (MainActivity.navDrawerItems.get(i).getTitle().equals(title)) {
-                shadowOf(drawer).performItemClick(i);
-            }
-        }
+        View screen = TestSupport.openFromDrawer(main, title).getView();
         settle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment).getView();
+        return screen;
     }
 
     private static void click(View screen, int id) {

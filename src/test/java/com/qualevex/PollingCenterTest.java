@@ -25,11 +25,9 @@ public class PollingCenterTest {
     @Test
     public void listsTheCentresAndHidesTheLinesThatHaveNoValue() {
         MainActivity main = TestSupport.loginAsha();
-        shadowOf((ListView) main.findViewById(R.id.ListView)).performItemClick(6);
-        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment) instanceof PollingCenter);
+        View screen = TestSupport.openFromDrawer(main, "Polling Center").getView();
         Dialog loading = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> !loading.isShowing());
-        View screen = main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment).getView();
         ListView list = screen.findViewById(R.id.EventListView);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.norecord).getVisibility());

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,6 +91,19 @@ final class TestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return main;
+    }
+
+    /** Opens the menu and taps the drawer entry with that title, as a user would; gives the screen it shows. */
+    static Fragment openFromDrawer(MainActivity main, String title) {
+        main.findViewById(R.id.button_menu).performClick();
+        for (int i = 0; i < MainActivity.navDrawerItems.size(); i++) {
+            if (MainActivity.navDrawerItems.get(i).getTitle().equals(title)) {
+                shadowOf((ListView) main.findViewById(R.id.ListView)).performItemClick(i);
+            }
+        }
+        waitFor(() -> true);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment);
     }
 
     static MainActivity loginAsha() {

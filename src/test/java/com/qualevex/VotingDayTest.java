@@ -34,9 +34,7 @@ public class VotingDayTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         main = TestSupport.loginAsha();
-        shadowOf((ListView) main.findViewById(R.id.ListView)).performItemClick(5);
-        TestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment) instanceof VotingDay);
-        votingDay = (VotingDay) main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment);
+        votingDay = (VotingDay) TestSupport.openFromDrawer(main, "Voting Day");
         settle();
     }
 
