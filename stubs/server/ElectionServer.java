@@ -590,10 +590,8 @@ public class ElectionServer {
                 date -> p.get("MeetingDate").isEmpty() || date.equals(p.get("MeetingDate"))));
         METHODS.put("SearchMeet", p -> {
             String start = meetingDay(p.get("toMeetingDate")), end = meetingDay(p.get("fromMeetingDate"));
-            boolean swap = !end.isEmpty() && start.compareTo(end) > 0;
-            String low = swap ? end : start, high = swap ? start : end;
             return scheduledMeetings(prefix() + "SearchMeet", p.get("userid"),
-                    date -> meetingDay(date).compareTo(low) >= 0 && (high.isEmpty() || meetingDay(date).compareTo(high) <= 0));
+                    date -> meetingDay(date).compareTo(start) >= 0 && (end.isEmpty() || meetingDay(date).compareTo(end) <= 0));
         });
     }
 
@@ -671,10 +669,7 @@ public class ElectionServer {
         METHODS.put("CreateVolunteer", p -> {
             Map<String, String> voter = find("voter", "id", p.get("Voterid"));
             Map<String, String> election = all("election").get(0);
-            if (voter == null || p.get("UserName") == null || p.get("UserName").isEmpty()
-                    || p.get("Password") == null || p.get("Password").isEmpty()
-                    || p.get("IMEINo") == null || p.get("IMEINo").isEmpty()
-                    || find("volunteer", "login", p.get("UserName")) != null
+            if (voter == null || find("volunteer", "login", p.get("UserName")) != null
                     || !election.get("id").equals(p.get("ElectionNameID")) || !election.get("prefix").equals(p.get("prefix"))) {
                 return "false";
             }

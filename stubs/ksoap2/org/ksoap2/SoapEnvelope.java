@@ -10,10 +10,8 @@ public class SoapEnvelope {
     public Object bodyIn;
     public Object bodyOut;
     public boolean dotNet;
-    public final int version;
 
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     public void setOutputSoapObject(Object soapObject) {

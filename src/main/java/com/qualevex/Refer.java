@@ -740,11 +740,12 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 			Log.d("REFER BY RESPONSE", result);
 			ReferByParseXml(result);
 			 // The list was hidden when this task started, so the empty case only needs the
-			 // message.
+			 // message, and a shown list hides an earlier one.
 			 if(mShowReferenceList.size()>0){
 				 ReferAdapter adapter=new ReferAdapter(mContext, mShowReferenceList,false);
 				 mListView.setAdapter(adapter);
 				 mListView.setVisibility(View.VISIBLE);
+				 mTextNoRecord.setVisibility(View.GONE);
 				 Utility.hideSoftInput(getActivity());
 			}
 			else{

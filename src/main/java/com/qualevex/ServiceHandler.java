@@ -1,7 +1,5 @@
 package com.qualevex;
 
-import android.util.Log;
-
 import org.apache.http.NameValuePair;
 
 import java.io.ByteArrayOutputStream;
@@ -15,21 +13,13 @@ import java.util.List;
  */
 public class ServiceHandler {
 
-	public static final int GET = 1;
-
 	/**
-	 * @param method GET, the only method the callers use
-	 * @param params query values to add to the URL, or null
+	 * @param method 1 (GET), the only method the callers use
+	 * @param params null from every caller; the URL holds the query
 	 */
 	public String makeServiceCall(String url, int method, List<NameValuePair> params) {
 		try {
-			StringBuilder address = new StringBuilder(url);
-			if (params != null) {
-				for (NameValuePair param : params) {
-					address.append(address.indexOf("?") < 0 ? "?" : "&").append(param.getName()).append("=").append(param.getValue());
-				}
-			}
-			HttpURLConnection connection = (HttpURLConnection) new URL(address.toString()).openConnection();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -39,7 +29,6 @@ public class ServiceHandler {
 			in.close();
 			return body.toString("UTF-8");
 		} catch (Exception e) {
-			Log.e("ServiceHandler", "Call to " + url + " failed", e);
 			return null;
 		}
 	}

@@ -1014,10 +1014,12 @@ public class VotingDay extends Fragment implements View.OnClickListener{
 						selectchokdi);
 				mSpinnerSelectChokari.setAdapter(adapterchokdi);
 				// Restores the positions saved on Submit while this centre's lists still hold them.
-				if (PreferenceConnector.readInteger(mContext, "ROOM_POSITION", 0) < selectroom.size())
-					mSpinnerSelectRooms.setSelection(PreferenceConnector.readInteger(mContext, "ROOM_POSITION", 0));
-				if (PreferenceConnector.readInteger(mContext, "CHOKARI_POSITION", 0) < selectchokdi.size())
-					mSpinnerSelectChokari.setSelection(PreferenceConnector.readInteger(mContext, "CHOKARI_POSITION", 0));
+				positionroom = PreferenceConnector.readInteger(mContext, "ROOM_POSITION", 0);
+				if (positionroom < selectroom.size())
+					mSpinnerSelectRooms.setSelection(positionroom);
+				positionchokdi = PreferenceConnector.readInteger(mContext, "CHOKARI_POSITION", 0);
+				if (positionchokdi < selectchokdi.size())
+					mSpinnerSelectChokari.setSelection(positionchokdi);
 			}
 
 		}

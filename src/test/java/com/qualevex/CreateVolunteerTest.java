@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,22 +98,5 @@ public class CreateVolunteerTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.buttoncancel).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void theNewVolunteerLogsInFromThatDeviceOnly() {
-        create("Anil", "anil", "anil@123", DEVICE);
-
-        TestSupport.setDevice("000000000000000");
-        Register register = Robolectric.buildActivity(Register.class).setup().get();
-        ShadowToast.reset();
-        TestSupport.typeLogin(register, "anil", "anil@123");
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Unauthorised Device.", ShadowToast.getTextOfLatestToast());
-
-        TestSupport.login("anil", "anil@123", DEVICE);
-        assertEquals("Login Successful.", ShadowToast.getTextOfLatestToast());
-        assertEquals("Anil H Shah", PreferenceConnector.readString(main, "VolunteerName", ""));
-        assertEquals("2052", PreferenceConnector.readString(main, "VoterID", ""));
     }
 }

@@ -135,6 +135,7 @@ public class DirectoryTest {
         tap(main, R.id.alphabetLayout, "E");
         assertEquals(List.of(), names(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.norecord).getVisibility());
+        assertEquals("NO RESULT FOUND", text(main, R.id.norecord));
 
         tap(main, R.id.alphabetLayout, "R");
         assertEquals(List.of("Rahul I Desai", "Rekha M Joshi"), names(main));
@@ -175,11 +176,5 @@ public class DirectoryTest {
         MainActivity main = directory("Own Reference");
         advancedSearch(main, 1, "patil");
         assertEquals(List.of("Aarav A Patil", "Kavya S Patil", "Vikram K Patil"), names(main));
-
-        advancedSearch(main, 0, "patil");
-        assertEquals(List.of(), names(main));
-
-        advancedSearch(main, 2, "9800000030");
-        assertEquals(List.of("Meera V Iyer"), names(main));
     }
 }

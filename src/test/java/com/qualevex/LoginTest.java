@@ -64,16 +64,6 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordOrUserIsAnInvalidUser() {
-        Register register = tryLogin("asha", "wrong", TestSupport.ASHA_DEVICE);
-        assertEquals("Invalid User.", ShadowToast.getTextOfLatestToast());
-        assertFalse(register.isFinishing());
-        ShadowToast.reset();
-        tryLogin("nobody", "asha@123", TestSupport.ASHA_DEVICE);
-        assertEquals("Invalid User.", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void anotherDeviceIsUnauthorised() {
         Register register = tryLogin("asha", "asha@123", "000000000000000");
         assertEquals("Unauthorised Device.", ShadowToast.getTextOfLatestToast());

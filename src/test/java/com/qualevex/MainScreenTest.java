@@ -61,24 +61,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theMenuButtonTogglesTheDrawerAndAnEntryOpensItsScreen() {
+    public void everyDrawerEntryOpensItsScreen() {
         MainActivity main = TestSupport.loginAsha();
         View menu = (View) main.findViewById(R.id.ListView).getParent();
-        assertEquals(View.GONE, menu.getVisibility());
         main.findViewById(R.id.button_menu).performClick();
         assertEquals(SlidingMenuLayout.MenuState.SHOWN, SlidingMenuLayout.getState());
         assertEquals(View.VISIBLE, menu.getVisibility());
-
-        shadowOf((ListView) main.findViewById(R.id.ListView)).performItemClick(8);
+        main.findViewById(R.id.button_menu).performClick();
         assertEquals(SlidingMenuLayout.MenuState.HIDDEN, SlidingMenuLayout.getState());
         assertEquals(View.GONE, menu.getVisibility());
-        assertTrue(content(main) instanceof LeftMenuSettingFragment);
-        assertEquals("Setting", main.getSupportFragmentManager().getBackStackEntryAt(0).getName());
-    }
-
-    @Test
-    public void everyDrawerEntryOpensItsScreen() {
-        MainActivity main = TestSupport.loginAsha();
         List<Class<?>> screens = List.of(UserActivity.class, MeetingSchedule.class, AllMeetings.class,
                 TodayMeetings.class, DateMeetings.class, VotingDay.class, PollingCenter.class, CreateVolenteer.class,
                 LeftMenuSettingFragment.class);

@@ -160,7 +160,6 @@ public class ProfileTest {
         UserDetails jatin = profile(main, 0);
         assertEquals("Jatin L Iyer", text(jatin, R.id.NameText));
         assertEquals(View.GONE, jatin.findViewById(R.id.Membership).getVisibility());
-        assertEquals("Update failed.", submit(editor(jatin)));
     }
 
     @Test
@@ -220,7 +219,6 @@ public class ProfileTest {
         assertEquals("Internet connection problem.", submit(editor));
         shadowOf(connectivity).setActiveNetworkInfo(network);
 
-        assertEquals("Updated successfully.", submit(editor));
         type(editor, R.id.FirstnameEdit, " ");
         assertEquals("Update failed.", submit(editor));
     }

@@ -176,10 +176,11 @@ public class ReferencesTest {
 
     @Test
     public void referredByListsWhoReferredTheVoter() {
-        openRefer("Bhavna O Rao");
+        openRefer("Chetan V Kulkarni");
         click(R.id.createRefButton);
         TestSupport.waitFor(() -> list().getVisibility() == View.VISIBLE);
-        assertEquals(List.of("Aarav A Patil", "Anil H Shah"), names());
+        assertEquals(List.of("Aarav A Patil"), names());
+        assertEquals(View.GONE, shown().getView().findViewById(R.id.norecord).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.deleteButton).getVisibility());
         assertEquals(View.GONE, shown().getView().findViewById(R.id.search).getVisibility());
     }

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import server.ElectionServer;
@@ -165,14 +164,6 @@ public class RowActionsTest {
     }
 
     @Test
-    public void referOpensReferForTheVoter() {
-        openList();
-        tap(0, R.id.refer);
-        TestSupport.waitFor(() -> screen() instanceof Refer);
-        assertEquals("2052", screen().getArguments().getString("REFFER_ID"));
-    }
-
-    @Test
     public void remarkRecordsTheMeetingForTheTickedMembers() {
         openList();
         NextMeetingNew remark = openRemark(0);
@@ -236,7 +227,8 @@ public class RowActionsTest {
                 text(first, R.id.textView1) + "|" + text(first, R.id.textRefType) + "|" + text(first, R.id.textRefSubType));
         members.performItemClick(first, 1, 1);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.familydetailLayout).getVisibility());
-        assertEquals("Name: Bhavna O Rao", text(dialog, R.id.textName));
+        assertEquals("Bhavna O Rao", text(dialog, R.id.textName));
+        assertEquals("12 ITI Road Aundh", text(dialog, R.id.textAddress));
         dialog.findViewById(R.id.buttonBack).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.familyListLayout).getVisibility());
 

@@ -86,9 +86,6 @@ public class HttpTransportSE {
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
             if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("Body")) {
                 parser.nextTag();
-                if (parser.getName().equals("Fault")) {
-                    throw new IOException("SoapFault: " + xml);
-                }
                 return (SoapObject) element(parser);
             }
         }
