@@ -33,16 +33,10 @@ public class CreateVolunteerTest {
         screen = TestSupport.openFromDrawer(main, "Create Volunteer").getView();
     }
 
-    /** Waits until the progress dialog that the last action opened has closed. */
-    private static void settle() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> !dialog.isShowing());
-    }
-
     private ListView search(String text) {
         ((EditText) screen.findViewById(R.id.SearchEditText)).setText(text);
         screen.findViewById(R.id.SearchBtn).performClick();
-        settle();
+        TestSupport.waitForLoad();
         ListView list = screen.findViewById(R.id.EventListView);
         shadowOf(list).populateItems();
         return list;
@@ -61,7 +55,7 @@ public class CreateVolunteerTest {
 
     private void create(String text, String user, String password, String imei) {
         fill(text, user, password, imei).findViewById(R.id.buttonsumbit).performClick();
-        settle();
+        TestSupport.waitForLoad();
     }
 
     @Test

@@ -35,22 +35,16 @@ public class DirectoryTest {
     /** Logs the volunteer in and switches the list as the main screen's info dialog does. */
     private MainActivity directory(String user, String device, String listType) {
         MainActivity main = TestSupport.login(user, user + "@123", device);
-        waitForLoad();
         if (!listType.isEmpty()) {
             PreferenceConnector.writeString(context, "ListType", listType);
             main.getSupportFragmentManager().beginTransaction().replace(R.id.profile_fragment, new UserActivity()).commit();
-            waitForLoad();
+            TestSupport.waitForLoad();
         }
         return main;
     }
 
     private MainActivity directory(String listType) {
         return directory("asha", TestSupport.ASHA_DEVICE, listType);
-    }
-
-    /** Waits until the list's progress dialog is gone. */
-    private static void waitForLoad() {
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The names the list shows, as its rows render them. */
@@ -83,7 +77,7 @@ public class DirectoryTest {
     private static void tap(MainActivity main, int bar, String text) {
         LinearLayout buttons = main.findViewById(bar);
         buttons.getChildAt(buttons(main, bar).indexOf(text)).findViewById(R.id.textView).performClick();
-        waitForLoad();
+        TestSupport.waitForLoad();
     }
 
     /** Runs the advanced search dialog with the field at that position and the text. */
@@ -94,7 +88,7 @@ public class DirectoryTest {
         TestSupport.waitFor(() -> true);
         ((EditText) dialog.findViewById(R.id.SearchEditText)).setText(text);
         dialog.findViewById(R.id.OkButton).performClick();
-        waitForLoad();
+        TestSupport.waitForLoad();
     }
 
     private static String text(MainActivity main, int id) {
@@ -165,7 +159,7 @@ public class DirectoryTest {
         MainActivity main = directory("Assigned Data");
         ((EditText) main.findViewById(R.id.SearchEditText)).setText("station ");
         main.findViewById(R.id.SearchBtn).performClick();
-        waitForLoad();
+        TestSupport.waitForLoad();
         assertEquals(List.of("Chetan V Kulkarni", "Gita Q Desai", "Jatin L Iyer", "Manoj G Rao", "Pooja B Khan",
                 "Tarun W Nair", "Yash R Shah", "Rekha M Joshi"), names(main));
         assertEquals(List.of("1"), buttons(main, R.id.pageLayout));

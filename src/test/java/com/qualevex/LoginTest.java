@@ -40,7 +40,7 @@ public class LoginTest {
     private Register tryLogin(String user, String password, String deviceId) {
         Register register = loginScreen(deviceId);
         TestSupport.typeLogin(register, user, password);
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        TestSupport.waitForToast();
         return register;
     }
 

@@ -49,23 +49,16 @@ public class ProfileTest {
         TestSupport.startServer();
     }
 
-    /** Waits until the screen's progress dialog is gone. */
-    private static void waitForLoad() {
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** Asha's first screen: her Own Reference list (Anil, Bhavna, Chetan, Deepa, Farhan). */
     private static MainActivity directory() {
-        MainActivity main = TestSupport.loginAsha();
-        waitForLoad();
-        return main;
+        return TestSupport.loginAsha();
     }
 
     /** Searches the list with the search box, as the volunteer does. */
     private static void search(MainActivity main, String text) {
         type(main, R.id.SearchEditText, text);
         main.findViewById(R.id.SearchBtn).performClick();
-        waitForLoad();
+        TestSupport.waitForLoad();
     }
 
     /** Taps the list row and opens the profile that the tap starts. */
@@ -85,8 +78,7 @@ public class ProfileTest {
     private static String submit(EditProfileActivity editor) {
         ShadowToast.reset();
         editor.findViewById(R.id.SubmitButton).performClick();
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        return TestSupport.waitForToast();
     }
 
     /** Goes back from the editor to the profile and from there to the main screen, as back does. */
@@ -95,7 +87,7 @@ public class ProfileTest {
         UserDetails details = Robolectric.buildActivity(UserDetails.class, next(editor)).setup().get();
         details.onBackPressed();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next(details)).setup().get();
-        waitForLoad();
+        TestSupport.waitForLoad();
         return main;
     }
 

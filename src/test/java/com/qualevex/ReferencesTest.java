@@ -117,10 +117,6 @@ public class ReferencesTest {
         row(position).findViewById(R.id.deleteButton).performClick();
     }
 
-    private void waitForToast() {
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-    }
-
     @Test
     public void referShowsTheVoterReferencesWithADeleteIconEachOrNoResult() {
         openRefer("Anil H Shah");
@@ -150,7 +146,7 @@ public class ReferencesTest {
 
         tapDelete(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.YesButton).performClick();
-        waitForToast();
+        TestSupport.waitForToast();
         assertEquals("Deleted succesfully", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Bhavna O Rao"), names());
         click(R.id.ShowRefButton);
@@ -166,10 +162,10 @@ public class ReferencesTest {
         tapDelete(0);
         Dialog second = ShadowDialog.getLatestDialog();
         first.findViewById(R.id.YesButton).performClick();
-        waitForToast();
+        TestSupport.waitForToast();
         ShadowToast.reset();
         second.findViewById(R.id.YesButton).performClick();
-        waitForToast();
+        TestSupport.waitForToast();
         assertEquals("Not Deleted, Please Try Again.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Bhavna O Rao"), names());
     }
@@ -251,7 +247,7 @@ public class ReferencesTest {
         assertEquals("Chetan V Kulkarni", text(R.id.textName));
         assertEquals("M.No: 9800000004", text(R.id.textMNO));
         click(R.id.btnReferSubmit);
-        waitForToast();
+        TestSupport.waitForToast();
         assertEquals("Referred Successfully", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> shown() instanceof Refer);
         waitForRows(ReferAdapter.class);
@@ -271,7 +267,7 @@ public class ReferencesTest {
         waitForRows(ReferAdapter.class);
         pickFirstResult();
         click(R.id.btnReferSubmit);
-        waitForToast();
+        TestSupport.waitForToast();
         assertEquals("Not Referred. Please Try Again.", ShadowToast.getTextOfLatestToast());
         assertTrue(shown() instanceof ReferSearchNext);
     }
@@ -290,7 +286,7 @@ public class ReferencesTest {
         spinner(R.id.spinner_2).setSelection(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         click(R.id.btnReferSubmit);
-        waitForToast();
+        TestSupport.waitForToast();
         Map<String, String> stored = ElectionServer.all("reference").get(ElectionServer.all("reference").size() - 1);
         assertEquals(Map.of("referrer", "2052", "voter", "2054", "type", "2", "subtype", "22"), stored);
     }

@@ -145,13 +145,8 @@ public class RowActionsTest {
     private void submit(NextMeetingNew remark) {
         ShadowToast.reset();
         remark.getView().findViewById(R.id.btnSubmit).performClick();
-        waitForToast();
+        TestSupport.waitForToast();
         waitForList();
-    }
-
-    private String waitForToast() {
-        TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     // ------------------------------------------------------------ jobs
@@ -201,7 +196,7 @@ public class RowActionsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(text(dialog, R.id.editTextMessage).startsWith("Dear Anil H Shah, "));
         dialog.findViewById(R.id.btnsendSMS).performClick();
-        assertEquals("Message sent succesfully", waitForToast());
+        assertEquals("Message sent succesfully", TestSupport.waitForToast());
         assertEquals("9800000002", ElectionServer.SENT_SMS.get(0).get("mobiles"));
     }
 
@@ -209,7 +204,7 @@ public class RowActionsTest {
     public void emailGoesToTheVoterFirstAddress() throws Exception {
         openList();
         tap(0, R.id.sendEmail);
-        assertEquals("Email sent succesfully", waitForToast());
+        assertEquals("Email sent succesfully", TestSupport.waitForToast());
         assertEquals("anil@example.com", ElectionServer.SENT_MAIL.get(0).get("EmailId"));
     }
 
@@ -233,7 +228,7 @@ public class RowActionsTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.familyListLayout).getVisibility());
 
         tap(2, R.id.family);
-        assertEquals("No Record Found", waitForToast());
+        assertEquals("No Record Found", TestSupport.waitForToast());
     }
 
     @Test
@@ -246,7 +241,7 @@ public class RowActionsTest {
         View ravi = volunteers.getAdapter().getView(0, null, volunteers);
         assertEquals("Ravi Kumar|9876500009", text(ravi, R.id.txt_name) + "|" + text(ravi, R.id.txt_mno));
         volunteers.performItemClick(ravi, 0, 0);
-        assertEquals("Refered Successfully.", waitForToast());
+        assertEquals("Refered Successfully.", TestSupport.waitForToast());
         TestSupport.waitFor(() -> true);
         assertEquals(1, ShadowToast.shownToastCount());
         assertTrue(ElectionServer.all("volassign").contains(Map.of("by", "17", "to", "9", "voter", "2052")));
@@ -290,7 +285,7 @@ public class RowActionsTest {
 
         tap(1, R.id.sendSMS);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnsendSMS).performClick();
-        assertEquals("Message not sent.", waitForToast());
+        assertEquals("Message not sent.", TestSupport.waitForToast());
 
         assertEquals(View.GONE, row(2).findViewById(R.id.sendSMS).getVisibility());
         tap(2, R.id.sendSMS);
@@ -303,7 +298,7 @@ public class RowActionsTest {
         setVoter("2054", "Emails", "-");
         openList();
         tap(1, R.id.sendEmail);
-        assertEquals("Email not sent.", waitForToast());
+        assertEquals("Email not sent.", TestSupport.waitForToast());
         assertTrue(ElectionServer.SENT_MAIL.isEmpty());
 
         assertEquals(View.GONE, row(2).findViewById(R.id.sendEmail).getVisibility());

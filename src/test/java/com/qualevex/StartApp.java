@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -47,8 +46,7 @@ public class StartApp {
             Register register = Robolectric.buildActivity(Register.class, next).setup().get();
             out.println("Screen: Register (login)");
             TestSupport.typeLogin(register, System.getProperty("user", "asha"), System.getProperty("password", "asha@123"));
-            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
-            out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            out.println("Toast: " + TestSupport.waitForToast());
             next = shadowOf(register).getNextStartedActivity();
             if (next == null) {
                 return;
