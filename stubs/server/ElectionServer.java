@@ -75,7 +75,7 @@ public class ElectionServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 80), 0);
         server.createContext("/election.asmx", ElectionServer::soap);
         server.createContext("/reseller/sendsms.jsp", ElectionServer::sms);
-        server.createContext("/", exchange -> send(exchange, "text/html; charset=utf-8",
+        server.createContext("/", exchange -> send(exchange, 200, "text/html; charset=utf-8",
                 "<html><body><h1>Campaign office</h1></body></html>"));
         server.start();
     }
@@ -146,6 +146,16 @@ public class ElectionServer {
         return found;
     }
 
+    /** Whether any of the row's named fields holds the (lower-case) text. */
+    static boolean holds(Map<String, String> row, String text, String... fields) {
+        for (String field : fields) {
+            if (row.getOrDefault(field, "").toLowerCase().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- reply shapes
 
     /** One record element holding the named fields of a row. */
@@ -200,6 +210,7 @@ public class ElectionServer {
 
     static void soap(HttpExchange exchange) throws IOException {
         String reply;
+        int status = 200;
         try {
             Element body = firstElement(DocumentBuilderFactory.newDefaultNSInstance().newDocumentBuilder()
                     .parse(exchange.getRequestBody()).getDocumentElement());
@@ -228,14 +239,9 @@ public class ElectionServer {
         } catch (Exception e) {
             reply = "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + escape(String.valueOf(e))
                     + "</faultstring></soap:Fault>";
-            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-            byte[] body = envelope(reply).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(500, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-            return;
+            status = 500;
         }
-        send(exchange, "text/xml; charset=utf-8", envelope(reply));
+        send(exchange, status, "text/xml; charset=utf-8", envelope(reply));
     }
 
     static String envelope(String body) {
@@ -269,10 +275,10 @@ public class ElectionServer {
         return query;
     }
 
-    static void send(HttpExchange exchange, String type, String text) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -379,16 +385,13 @@ public class ElectionServer {
     private static List<Map<String, String>> matching(List<Map<String, String>> voters, String code, String text) {
         Map<String, String> codes = Map.of("nm", "Nm", "VoterName", "LastName", "lastname", "LastName",
                 "MobileNo1", "MobileNo1", "Addr", "Addr", "Memno", "MemNo");
-        List<String> searched = code == null || code.isEmpty() ? List.of("VoterName", "MobileNo1", "Addr", "MemNo")
-                : List.of(codes.getOrDefault(code, code));
+        String[] searched = code == null || code.isEmpty() ? new String[] {"VoterName", "MobileNo1", "Addr", "MemNo"}
+                : new String[] {codes.getOrDefault(code, code)};
         String needle = text == null ? "" : text.trim().toLowerCase();
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> voter : voters) {
-            for (String field : searched) {
-                if (voter.getOrDefault(field, "").toLowerCase().contains(needle)) {
-                    found.add(voter);
-                    break;
-                }
+            if (holds(voter, needle, searched)) {
+                found.add(voter);
             }
         }
         return found;
@@ -460,13 +463,8 @@ public class ElectionServer {
             SENT_MAIL.add(Map.of("VoterName", dashIfEmpty(p.get("VoterName")), "EmailId", address));
             return "true";
         });
-        METHODS.put("Volunteerlist", p -> {
-            StringBuilder xml = new StringBuilder();
-            for (Map<String, String> volunteer : where("volunteer", v -> !v.get("id").equals(p.get("userid")))) {
-                xml.append(record("Volunteerlist", volunteer, "id", "VName", "VAge", "gender", "Address", "EmailId", "Contactno"));
-            }
-            return xml.toString();
-        });
+        METHODS.put("Volunteerlist", p -> records("Volunteerlist", where("volunteer", v -> !v.get("id").equals(p.get("userid"))),
+                "id", "VName", "VAge", "gender", "Address", "EmailId", "Contactno"));
         METHODS.put("AssignedByVolunteer", p -> {
             if (find("volunteer", "id", p.get("userid")) == null || find("volunteer", "id", p.get("AssignedVolunteerID")) == null
                     || find("voter", "id", p.get("VoterID")) == null) {
@@ -533,20 +531,9 @@ public class ElectionServer {
         METHODS.put("ShowRefferbyVoter", p -> voters("ShowRefrenceVoter", referenced("voter", p.get("Refferid"), "referrer")));
         METHODS.put("DeleteRefrenceVoter", p -> String.valueOf(all("reference").removeIf(r -> r.get("referrer").equals(p.get("refferid"))
                 && r.get("voter").equals(p.get("Refrenceid")))));
-        METHODS.put("fillRefrenceVoterType", p -> {
-            StringBuilder xml = new StringBuilder();
-            for (Map<String, String> type : all("refType")) {
-                xml.append(record("RefrenceVoterTyp", type, "id", "Refrencetype"));
-            }
-            return xml.toString();
-        });
-        METHODS.put("fillsubRefrenceVoterType", p -> {
-            StringBuilder xml = new StringBuilder();
-            for (Map<String, String> sub : where("subRefType", s -> s.get("ReftypeId").equals(p.get("refernecvotertypeid")))) {
-                xml.append(record("SubRefrenceVoterTyp", sub, "id", "ReftypeId", "Reftype"));
-            }
-            return xml.toString();
-        });
+        METHODS.put("fillRefrenceVoterType", p -> records("RefrenceVoterTyp", all("refType"), "id", "Refrencetype"));
+        METHODS.put("fillsubRefrenceVoterType", p -> records("SubRefrenceVoterTyp",
+                where("subRefType", s -> s.get("ReftypeId").equals(p.get("refernecvotertypeid"))), "id", "ReftypeId", "Reftype"));
         // A referral needs two different voters, not yet linked, and a sub-type of the chosen type.
         METHODS.put("RefrenceVoterCreate", p -> {
             String referrer = p.get("reffer"), voter = p.get("refrencevoter");
@@ -690,16 +677,6 @@ public class ElectionServer {
         });
     }
 
-    /** Whether any of the row's named fields holds the (lower-case) text. */
-    private static boolean votingHas(Map<String, String> row, String text, String... fields) {
-        for (String field : fields) {
-            if (row.getOrDefault(field, "").toLowerCase().contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Whether a voter matches the voting-day search text and the volunteer's saved settings. */
     private static boolean votingMatch(Map<String, String> voter, String text, Map<String, String> settings) {
         Map<String, String> type = find("searchType", "id", settings.getOrDefault("VotingDayserachCol", ""));
@@ -708,7 +685,7 @@ public class ElectionServer {
         Map<String, String> status = find("status", "id", settings.getOrDefault("VotingDayVotingSts", ""));
         String reference = settings.getOrDefault("VotingDayReferance", "");
         String voted = settings.getOrDefault("VotingDayStatus", "");
-        return (field == null ? votingHas(voter, text, "VoterName", "MemNo", "MobileNo1") : votingHas(voter, text, field))
+        return (field == null ? holds(voter, text, "VoterName", "MemNo", "MobileNo1") : holds(voter, text, field))
                 && votingSame(settings, "VotingDayCenter", voter.get("centre"))
                 && votingSame(settings, "VotingDayRoom", voter.get("room"))
                 && votingSame(settings, "VotingDayChokari", voter.get("Chokari"))
@@ -749,6 +726,6 @@ public class ElectionServer {
                 reply = "<result><status>Message queued</status><count>" + SENT_SMS.size() + "</count></result>";
             }
         }
-        send(exchange, "text/xml; charset=utf-8", reply);
+        send(exchange, 200, "text/xml; charset=utf-8", reply);
     }
 }
