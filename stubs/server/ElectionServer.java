@@ -5,14 +5,17 @@
  * app sends while it runs, and computes every reply from that data in the shapes the app's
  * parsers read (../shared/soap-replies.md).
  *
- * Run on its own: java -Djdk.net.hosts.file=stubs/hosts stubs/server/ElectionServer.java
+ * Run on its own: java -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.keyStore=target/stub.p12
+ *     -Djavax.net.ssl.keyStorePassword=changeit stubs/server/ElectionServer.java
  * Tests start it in-process with ElectionServer.start() and ElectionServer.reset().
- * It listens on port 80 of the address that service.example resolves to.
+ * It serves HTTPS on port 443 of the address that service.example resolves to, with the key that
+ * the build makes (target/stub.p12, a self-signed certificate for the stand-in's host names).
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -33,6 +36,7 @@ import java.util.Set;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class ElectionServer {
@@ -59,7 +63,7 @@ public class ElectionServer {
     /** E-mails that EmailSend accepted, each with "VoterName" and "EmailId". */
     public static final List<Map<String, String>> SENT_MAIL = new ArrayList<>();
 
-    private static HttpServer server;
+    private static HttpsServer server;
 
     public static void main(String[] args) throws Exception {
         start();
@@ -72,7 +76,8 @@ public class ElectionServer {
             return;
         }
         reset();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 80), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/election.asmx", ElectionServer::soap);
         server.createContext("/reseller/sendsms.jsp", ElectionServer::sms);
         server.createContext("/", exchange -> send(exchange, 200, "text/html; charset=utf-8",

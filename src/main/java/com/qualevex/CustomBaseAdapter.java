@@ -477,7 +477,7 @@ public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListen
 		{
 			
 			ServiceHandler serviceHandler = new ServiceHandler();
-			jsonStr = serviceHandler.makeServiceCall("http://sms.example/reseller/sendsms.jsp?user=USERNAME&password=PASSWORD&mobiles="+encodeQueryValue(params[0])+"&sms="+encodeQueryValue(params[1])+"&senderid=SENDERID", 1, null);
+			jsonStr = serviceHandler.makeServiceCall("https://sms.example/reseller/sendsms.jsp?user=USERNAME&password=PASSWORD&mobiles="+encodeQueryValue(params[0])+"&sms="+encodeQueryValue(params[1])+"&senderid=SENDERID", 1, null);
 			
 			return jsonStr;
 		}

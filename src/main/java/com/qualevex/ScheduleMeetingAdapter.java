@@ -382,7 +382,7 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
     
             jsonStr = sh
                     .makeServiceCall(
-                            "http://sms.example/reseller/sendsms.jsp?user=SMS_USER&password=SMS_PASSWORD&mobiles="+params[0]+"&sms="+params[1]+"&senderid=SENDER_ID",
+                            "https://sms.example/reseller/sendsms.jsp?user=SMS_USER&password=SMS_PASSWORD&mobiles="+params[0]+"&sms="+params[1]+"&senderid=SENDER_ID",
                             1, null);
     		
             return jsonStr;

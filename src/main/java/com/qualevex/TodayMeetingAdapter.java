@@ -541,7 +541,7 @@ private class sendSMS extends AsyncTask<String, Void, String> {
 		if(params[1].equals(" ") || params[1].length()==0)
 			params[1]="Its a pleasure to meet you. Thanks";
 			
-		 jsonStr = serviceHandler.makeServiceCall("http://sms.provider.example/reseller/sendsms.jsp?user=SMS_USER&password=SMS_PASSWORD&mobiles="+encodeQueryValue(params[0])+"&sms="+encodeQueryValue(params[1])+"&senderid=SENDER",
+		 jsonStr = serviceHandler.makeServiceCall("https://sms.provider.example/reseller/sendsms.jsp?user=SMS_USER&password=SMS_PASSWORD&mobiles="+encodeQueryValue(params[0])+"&sms="+encodeQueryValue(params[1])+"&senderid=SENDER",
 													 1, null);
 		 
 		return jsonStr;

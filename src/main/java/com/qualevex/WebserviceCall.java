@@ -13,7 +13,7 @@ public class WebserviceCall {
 	SoapSerializationEnvelope envelope;
 	HttpTransportSE transport;
 	SoapObject request = null, objMessages = null;
-	public static String url="http://service.example/election.asmx";
+	public static String url="https://service.example/election.asmx";
 
 	WebserviceCall(){
 		
