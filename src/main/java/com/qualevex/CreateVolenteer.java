@@ -427,8 +427,7 @@ public class CreateVolenteer extends Fragment implements OnClickListener, OnItem
 			Log.d("CREATE VOLENTEER RESULT",result);
 			createVolenteerParseXml(result);
 
-			// volenteerCreated is only written when the result element is found. Otherwise it
-			// keeps the value from the previous creation in this fragment.
+			// volenteerCreated is true only when this response's result element says so.
 			if(volenteerCreated)
 			{
 				Toast.makeText(mContext, "Volunteer Created Successfully.", Toast.LENGTH_SHORT).show();
@@ -444,9 +443,10 @@ public class CreateVolenteer extends Fragment implements OnClickListener, OnItem
 	
 	/**
 	 * Sets volenteerCreated from the CreateVolunteerResult element. Exceptions are printed and
-	 * swallowed.
+	 * swallowed, and leave it false like a missing element.
 	 */
 	public void createVolenteerParseXml(String xmlStr) {
+		volenteerCreated = false;
 		try {
 			XmlPullParserFactory pullParserFactory = XmlPullParserFactory
 					.newInstance();

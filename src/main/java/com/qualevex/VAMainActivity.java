@@ -41,7 +41,7 @@ public class VAMainActivity extends Activity {
   // equal to the string checked in onClick.
   searchtype.add("Member From No");
   searchtype.add("amit");
-  searchtype.add("rohan");
+  searchtype.add("karan");
   searchtype.add("Vikram");
   searchtype.add("rohan");
 

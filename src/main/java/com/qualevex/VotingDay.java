@@ -115,8 +115,8 @@ public class VotingDay extends Fragment implements View.OnClickListener{
 			String text = null;
 			Model model = null;
 			
-			// Assigned before the loop. A parse failure midway leaves the entries read so far, and
-			// the exception is swallowed.
+			// Assigned before the loop. A parse failure midway leaves it empty again, and the
+			// exception is swallowed.
 			votingItemStatusList = new ArrayList<Model>();
 			while (event != XmlPullParser.END_DOCUMENT) {
 
@@ -165,6 +165,7 @@ public class VotingDay extends Fragment implements View.OnClickListener{
 
 			}
 		} catch (Exception e) {
+			votingItemStatusList = new ArrayList<Model>();
 		}
 
 	}

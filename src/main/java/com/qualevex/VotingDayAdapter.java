@@ -93,6 +93,7 @@ public View getView(int position, View convertView, ViewGroup parent)
         	 {
         		 // Resets views that a recycled row may have hidden. mLayoutStatus and the button
         		 // are made visible only here.
+        		 mView.setVisibility(View.VISIBLE);
         		 setInitialVisibility();
         		
         		 mHolder.mTxtName.setText(model.getVoterName());

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ElectionServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class CreateVolunteerTest {
 
@@ -73,6 +75,15 @@ public class CreateVolunteerTest {
         create("Anil", "anil", "anil@123", DEVICE);
         assertEquals("Volunteer Created Successfully.", ShadowToast.getTextOfLatestToast());
         create("Lalit", "anil", "other", "861234567890999");
+        assertEquals("Please Try Again.", ShadowToast.getTextOfLatestToast());
+
+        create("Lalit", "lalit", "lalit@123", "861234567890999");
+        assertEquals("Volunteer Created Successfully.", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = fill("Bhavna", "bhavna", "bhavna@123", "861234567890998");
+        // With no election left the service answers with a fault, which holds no result.
+        ElectionServer.all("election").clear();
+        dialog.findViewById(R.id.buttonsumbit).performClick();
+        TestSupport.waitForLoad();
         assertEquals("Please Try Again.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class VotingDayTest {
@@ -107,6 +108,23 @@ public class VotingDayTest {
         search("zzz");
         assertEquals(View.VISIBLE, view(R.id.norecord).getVisibility());
         assertEquals(View.GONE, view(R.id.EventListView).getVisibility());
+    }
+
+    @Test
+    public void aRowRecycledFromAHiddenNamelessRowShowsItsVoter() {
+        ArrayList<VotingItems> items = new ArrayList<>();
+        for (String name : new String[] {"", "Asha Rao"}) {
+            VotingItems item = new VotingItems();
+            item.setVoterName(name);
+            item.setVotingStatus("No");
+            items.add(item);
+        }
+        VotingDayAdapter adapter = new VotingDayAdapter(main, items, new ArrayList<Model>());
+        View row = adapter.getView(0, null, (ListView) view(R.id.EventListView));
+        assertEquals(View.GONE, row.getVisibility());
+        row = adapter.getView(1, row, (ListView) view(R.id.EventListView));
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("Asha Rao", text(row, R.id.txt_name));
     }
 
     @Test
