@@ -30,6 +30,7 @@ public class AllMeetings extends Fragment {
     private TextView mTextNoRecord;
     private LinearLayout mDateLayout;
     private String userId;
+    private AllMeetingTask task;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,9 +49,19 @@ public class AllMeetings extends Fragment {
 
         // Params are read positionally in doInBackground: [0] is the date (empty here) and [1] is
         // the user id.
-        new AllMeetingTask().execute("", userId);
+        task = new AllMeetingTask();
+        task.execute("", userId);
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply still under way has no screen left to show in: it is dropped, and its dialog
+        // closed. onCreateView loads again when the screen comes back.
+        task.cancel(false);
+        task.mDialog.dismiss();
     }
 
     /**
@@ -291,7 +302,7 @@ public class AllMeetings extends Fragment {
             super.onPreExecute();
             mDialog = new ProgressDialog(mContext);
             mDialog.setMessage("Please wait...");
-            // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
+            // Not cancelable, so the dialog stays up until onPostExecute or onDestroyView closes it.
             mDialog.setCancelable(false);
             mDialog.show();
 

@@ -55,6 +55,7 @@ public class DateMeetings extends Fragment implements View.OnClickListener {
 	 * search with the dates still held in startDateString and endDateString.
 	 */
 	boolean firstTime = true;
+	SearchDateMeetingTask todayTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,11 +89,22 @@ public class DateMeetings extends Fragment implements View.OnClickListener {
 		mListView.setVisibility(View.GONE);
 		// On first creation the list stays hidden and no request is sent until the user searches.
 		if (!firstTime) {
-			SearchDateMeetingTask todayTask = new SearchDateMeetingTask();
+			todayTask = new SearchDateMeetingTask();
 			todayTask.execute();
 		}
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A reply still under way has no screen left to show in: it is dropped, and its dialog
+		// closed. onCreateView searches again when the screen comes back.
+		if (todayTask != null) {
+			todayTask.cancel(false);
+			todayTask.mDialog.dismiss();
+		}
 	}
 
 	/**
@@ -139,7 +151,7 @@ public class DateMeetings extends Fragment implements View.OnClickListener {
 			startDateString = mStartDate.getText().toString();
 			endDateString = mEndDate.getText().toString();
 			Log.d("DATES..........", startDateString + "....." + endDateString);
-			SearchDateMeetingTask todayTask = new SearchDateMeetingTask();
+			todayTask = new SearchDateMeetingTask();
 			todayTask.execute();
 
 			break;
@@ -342,10 +354,10 @@ public class DateMeetings extends Fragment implements View.OnClickListener {
 
 			Log.d("SEARCH DATE WISE MEETING RESPONSE", result);
 			TodayParseXml(result);
-			// An empty result only shows the no-record text. The adapter and list visibility stay
-			// as they were.
+			// An empty result hides the list and shows only the no-record text.
 			if (list.size() <= 0) {
 				mTextNoRecord.setVisibility(View.VISIBLE);
+				mListView.setVisibility(View.GONE);
 			} else {
 				mTextNoRecord.setVisibility(View.GONE);
 				adapter = new CustomBaseAdapter(mContext, list);

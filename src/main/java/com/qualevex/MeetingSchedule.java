@@ -80,6 +80,8 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 	private LinearLayout pageLayout;
 	Map<String, String> params;
 	ProgressDialog pDialog;
+	/** The load or submission under way, and its dialog (pDialog), both closed with the view. */
+	AsyncTask<String, Void, String> task;
 	public int PAGE_SELECTED_ID = 1;
 	final String[] alphabets = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
 			"J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
@@ -285,6 +287,17 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 
 	public boolean getAct() {
 		return isVisible();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A reply still under way has no screen left to show in: it is dropped, and its dialog
+		// closed. onCreateView loads the list again when the screen comes back.
+		if (task != null) {
+			task.cancel(false);
+			pDialog.dismiss();
+		}
 	}
 
 	private void getData() {
@@ -986,6 +999,7 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 	}
 
 	public void submitParseXml(String xmlStr) {
+		scheduleMeetResult = false;
 		try {
 			/** Handling XML */
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -1035,8 +1049,7 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 						model.setResponse(text);
 						Log.d("TODAY MEET RESULT", text);
 						// Only the text "true", in any case, counts as success; any other text
-						// counts as failure. If the element is missing, scheduleMeetResult keeps
-						// its earlier value.
+						// counts as failure, and so does a reply without this element.
 						if (text.equalsIgnoreCase("true")) {
 							scheduleMeetResult = true;
 						} else {
@@ -1069,6 +1082,8 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 			mDialog.setMessage("Please wait...");
 			mDialog.setCancelable(false);
 			mDialog.show();
+			task = this;
+			pDialog = mDialog;
 		}
 
 		@Override
@@ -1115,6 +1130,8 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 			mDialog.setMessage("Please wait...");
 			mDialog.setCancelable(false);
 			mDialog.show();
+			task = this;
+			pDialog = mDialog;
 		}
 
 		@Override
@@ -1160,6 +1177,8 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 			mDialog.setMessage("Please wait...");
 			mDialog.setCancelable(false);
 			mDialog.show();
+			task = this;
+			pDialog = mDialog;
 		}
 
 		@Override

@@ -56,6 +56,9 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
     private View view;
     private String userId;
     private TextView mTextNoRecord;
+    /** The load under way, and its dialog, both closed with the view. */
+    private AsyncTask<String, Void, String> task;
+    private ProgressDialog taskDialog;
  
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -98,6 +101,17 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
          return view;
          
   }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A reply still under way has no screen left to show in: it is dropped, and its dialog
+		// closed. onCreateView loads again when the screen comes back.
+		if (task != null) {
+			task.cancel(false);
+			taskDialog.dismiss();
+		}
+	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View itemView, int position,
 			long id) {
@@ -267,9 +281,11 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 			mDialog = new ProgressDialog(mContext);
 			mDialog.setMessage("Please wait...");
 			// Not cancelable, so the user cannot switch modes while a request is in flight. The
-			// dialog is dismissed in onPostExecute.
+			// dialog is dismissed in onPostExecute, or with the view.
 			mDialog.setCancelable(false);
 			mDialog.show();
+			task = this;
+			taskDialog = mDialog;
 		}
 		
 		@Override
@@ -471,6 +487,8 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 			mDialog.setMessage("Please wait...");
 			mDialog.setCancelable(false);
 			mDialog.show();
+			task = this;
+			taskDialog = mDialog;
 		}
 		
 		@Override
@@ -502,6 +520,7 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 			 
 			if(list.size() <= 0){
 				mTextNoRecord.setVisibility(View.VISIBLE);
+				mListView.setVisibility(view.GONE);
 			}else{
 				mTextNoRecord.setVisibility(View.GONE);
 				adapter = new ReferAdapter(mContext,list,false);

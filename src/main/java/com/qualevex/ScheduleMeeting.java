@@ -117,6 +117,10 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 
 	boolean CHECK_BOX = true;
 
+	/** The load or submission under way, and its dialog, both closed with the view. */
+	AsyncTask<String, Void, String> task;
+	ProgressDialog taskDialog;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -233,6 +237,17 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 
 		return isVisible();
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A reply still under way has no screen left to show in: it is dropped, and its dialog
+		// closed. onCreateView loads the list again when the screen comes back.
+		if (task != null) {
+			task.cancel(false);
+			taskDialog.dismiss();
+		}
 	}
 
 	private void getData() {
@@ -369,7 +384,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 
 	/**
 	 * Runs the field-wise request, which takes its term and field from mTextinputValue and
-	 * selectedSpinnerItem rather than from the arguments, so callers store both before calling.
+	 * mCategory rather than from the arguments, so callers store both before calling.
 	 * PAGES_LIMIT is cleared first, so a response without a pagecount element draws no page
 	 * buttons.
 	 */
@@ -382,8 +397,8 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 	}
 
 	/**
-	 * The field sent is still selectedSpinnerItem: whatever the last advanced dialog chose, or
-	 * null if that dialog was never opened. Clearing mCategory only affects later page clicks.
+	 * Clearing mCategory sends no field, so the term is looked for in every field, whatever the
+	 * last advanced dialog chose.
 	 */
 	private void simpleSearchData(String mText, String mDropDownItem) {
 		mTextinputValue = mText;
@@ -659,6 +674,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 	}
 
 	public void submitParseXml(String xmlStr) {
+		todayMeetResult = false;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser xpp = factory.newPullParser();
@@ -670,7 +686,6 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 			// Unlike the list parsers, text starts as null and is never reset, so the result
 			// element reads the last text node seen.
 			String text = null;
-			list = new ArrayList<LangModel>();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = xpp.getName();
 
@@ -691,8 +706,8 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 						Log.d("TODAY MEET RESULT", text);
 
 						// Only a case-insensitive "true" counts as success. todayMeetResult is
-						// written only when this element closes, so a response without it leaves
-						// the previous value for SubmitTask to report.
+						// cleared before the parse, so a response without this element reports
+						// failure.
 						if (text.equalsIgnoreCase("true")) {
 							todayMeetResult = true;
 							// The returned list is not used here; the call only rebuilds
@@ -904,6 +919,8 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 			mDialog.setMessage("Please wait...");
 			mDialog.setCancelable(false);
 			mDialog.show();
+			task = this;
+			taskDialog = mDialog;
 		}
 
 		@Override
@@ -957,6 +974,8 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 			mDialog.setMessage("Please wait...");
 			mDialog.setCancelable(false);
 			mDialog.show();
+			task = this;
+			taskDialog = mDialog;
 		}
 
 		@Override
@@ -967,7 +986,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 					+ selectedSpinnerItem);
 
 			String aResponse = webserviceCall.getResponseFromServer(
-					"FieldWiseSearch", userId, selectedSpinnerItem,
+					"FieldWiseSearch", userId, mCategory,
 					mTextinputValue);
 
 			return aResponse;
@@ -1007,6 +1026,8 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 			mDialog.setMessage("Please wait...");
 			mDialog.setCancelable(false);
 			mDialog.show();
+			task = this;
+			taskDialog = mDialog;
 		}
 
 		@Override

@@ -123,6 +123,7 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 		mHolder.mBtnRemark.setTag(position);
 		mHolder.mBtnSendEmail.setTag(position);
 		mHolder.mCheckBox.setTag(position);
+		mHolder.mCheckBox.setChecked(mFbList.get(position).isCheckBoxCheck());
 		mHolder.mBtnSendSMS.setTag(position);
 
 		mHolder.mBtnRefer.setOnClickListener(this);

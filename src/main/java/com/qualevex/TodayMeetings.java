@@ -38,6 +38,7 @@ public class TodayMeetings extends Fragment{
     private String userId;
     private SimpleDateFormat  		dateFormatter;
     List<LangModel> list;
+    private TodayTask task;
 
 
     @Override
@@ -78,7 +79,17 @@ public class TodayMeetings extends Fragment{
         Log.d("TODAY DATE", todayDate);
         // The argument order is date, then user id. doInBackground reads them as params[0] and
         // params[1].
-        new TodayTask().execute(todayDate,userId);
+        task = new TodayTask();
+        task.execute(todayDate,userId);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply still under way has no screen left to show in: it is dropped, and its dialog
+        // closed. onCreateView loads again when the screen comes back.
+        task.cancel(false);
+        task.mDialog.dismiss();
     }
 
     /**

@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import server.ElectionServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MeetingsTest {
 
@@ -205,5 +207,32 @@ public class MeetingsTest {
     public void byDateMeetingsListTheRangeEitherWayRound() {
         MainActivity main = TestSupport.loginAsha();
         assertEquals(Arrays.asList("Anil H Shah"), byDate(main, "14/06/2015", "16/06/2015"));
+    }
+
+    @Test
+    public void aByDateSearchWithNoMeetingsHidesTheEarlierResults() {
+        MainActivity main = TestSupport.loginAsha();
+        assertEquals(Arrays.asList("Anil H Shah"), byDate(main, "14/06/2015", "16/06/2015"));
+        View screen = main.getSupportFragmentManager().findFragmentById(R.id.profile_fragment).getView();
+        click(screen, R.id.editstartDate);
+        pickDate("16/06/2015");
+        click(screen, R.id.SearchBtn);
+        assertEquals(Arrays.asList(), names(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.norecord).getVisibility());
+    }
+
+    @Test
+    public void leavingAMeetingScreenWhileItLoadsClosesItsDialog() {
+        MainActivity main = TestSupport.loginAsha();
+        // the stand-in answers nothing while the test holds it, so each screen is left mid-load
+        synchronized (ElectionServer.class) {
+            for (String title : Arrays.asList("Meeting Schedule", "All Meeting's", "Today Meeting's")) {
+                TestSupport.openFromDrawer(main, title);
+                Dialog loading = ShadowDialog.getLatestDialog();
+                TestSupport.openFromDrawer(main, "By Date Meeting's");
+                assertFalse(title, loading.isShowing());
+            }
+        }
+        settle();
     }
 }
