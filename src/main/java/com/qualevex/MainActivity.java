@@ -147,6 +147,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			group.setIcon(navMenuIcons.getResourceId(i, -1));
 			navDrawerItems.add(group);
 		}
+		navMenuIcons.recycle();
 		// Both rights must already be stored: a null value fails at the Log.d and equals calls
 		// below.
 		String votingDayRight = PreferenceConnector.readString(mContext ,"VotingDayRight",null);
@@ -159,6 +160,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if(votingDayRight.equals("0")&&campaningRight.equals("0")){
 			navDrawerItems.remove(6);
 			navDrawerItems.remove(5);
+			// without the campaign right its items go as well, so none stays
+			navDrawerItems.clear();
 		}
 		else{
 			if(votingDayRight.equals("0")){
@@ -330,11 +333,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				else
 				{
 					// Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE.
-					fragmentManager.popBackStack(fragmentManager.getBackStackEntryCount()-1,1);
+					fragmentManager.popBackStack(backEntry.getId(),1);
 				}
 			}
 			else
-				fragmentManager.popBackStack(fragmentManager.getBackStackEntryCount()-1,1);
+				fragmentManager.popBackStack(backEntry.getId(),1);
 		}
 	}
 

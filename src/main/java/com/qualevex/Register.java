@@ -142,7 +142,7 @@ public class Register extends Activity implements OnEditorActionListener {
 				String name = xpp.getName();
 				switch (eventType) {
 				case XmlPullParser.START_TAG:
-
+					text = "";
 					if (name.equalsIgnoreCase("login")) {
 						lang = new LangModel();
 					} 
@@ -263,6 +263,8 @@ public class Register extends Activity implements OnEditorActionListener {
 
 		catch (Exception e) {
 			e.printStackTrace();
+			// a reply that fails to parse is no login, whatever it stored before failing
+			PreferenceConnector.writeString(splashContext, "USER_ID", "");
 		}
 	}
 
@@ -354,7 +356,7 @@ public class Register extends Activity implements OnEditorActionListener {
 			WebserviceCall webserviceCall = new WebserviceCall();
 
 			uesrnameEnterd = params[0];
-			Log.d("DEVICE_ID", params[2]);
+			Log.d("DEVICE_ID", String.valueOf(params[2]));
 			String aResponse = webserviceCall.getResponseFromServer(
 					"loginwithmac", params[0], params[1], params[2]);
 			return aResponse;
@@ -398,11 +400,12 @@ public class Register extends Activity implements OnEditorActionListener {
 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+		if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+				&& event.getAction() == KeyEvent.ACTION_DOWN)
 				|| (actionId == EditorInfo.IME_ACTION_DONE)) {
 			Log.i(TAG, "Enter pressed");
-			loginWork(userEditText.getText().toString(), passEditText.getText()
-					.toString(), deviceId, context);
+			// the button's click checks both fields before it logs in
+			loginButton.performClick();
 		}
 		return false;
 	}

@@ -91,7 +91,7 @@ public class Utility {
         } else {
              deviceId = telephonyManager.getDeviceId();
         }
-        Log.d("DEVICE_ID:",deviceId);
+        Log.d("DEVICE_ID:",String.valueOf(deviceId));
         return deviceId;
     }
 

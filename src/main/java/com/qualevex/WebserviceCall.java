@@ -312,7 +312,7 @@ public class WebserviceCall {
 				System.out.println("responseDump >>>>> " + responseDump);
 
 				Log.d("responseDump", responseDump);
-				Log.d("Result by envelope: ", envelope.getResponse().toString());
+				Log.d("Result by envelope: ", String.valueOf(envelope.getResponse()));
 			} catch (Exception e) {
 				responseDump = e.toString();
 			}

@@ -56,8 +56,8 @@ public class MainScreenTest {
                 "Create Volunteer", "Setting"), drawerTitles(TestSupport.login("ravi", "ravi@123", "356938035643810")));
         assertEquals(List.of("Voting Day", "Polling Center"),
                 drawerTitles(TestSupport.login("meena", "meena@123", "356938035643811")));
-        assertEquals(List.of("Directory", "Meeting Schedule", "All Meeting's", "Today Meeting's", "By Date Meeting's",
-                "Create Volunteer", "Setting"), drawerTitles(TestSupport.login("kiran", "kiran@123", "356938035643812")));
+        // neither right: no item stays
+        assertEquals(List.of(), drawerTitles(TestSupport.login("kiran", "kiran@123", "356938035643812")));
     }
 
     @Test
