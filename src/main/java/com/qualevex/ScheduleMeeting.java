@@ -686,6 +686,8 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 			// Unlike the list parsers, text starts as null and is never reset, so the result
 			// element reads the last text node seen.
 			String text = null;
+			// its own list: the field stays the one the adapter shows
+			List<LangModel> list = new ArrayList<LangModel>();
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = xpp.getName();
 
