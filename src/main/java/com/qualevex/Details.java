@@ -206,6 +206,10 @@ public class Details extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// A fragment no longer in an activity (the screen rotated or closed while loading) drops
+			// the reply: its dialog went with that activity's window.
+			if (getActivity() == null)
+				return;
 			if (mDialog.isShowing())
 				mDialog.dismiss();
 

@@ -67,7 +67,7 @@ public class DetailsAdapter extends BaseAdapter {
 			mHolder.mTxtNextRemark.setText(model.getRemark());
 			String vStatus = model.getVStatus();
 			// "-", a single space and "-Select Status-" count as no status. The status view is
-			// then left unchanged, so a recycled row keeps its earlier text and color.
+			// then hidden, so a recycled row does not show its earlier text and color.
 			if ((!vStatus.equals("-") && !vStatus.equals(" ") && !vStatus.equalsIgnoreCase("-Select Status-"))) {
 				mHolder.mTextStatus.setText(vStatus);
 				// An empty color falls back to black. Otherwise Color.parseColor needs a form such
@@ -76,7 +76,8 @@ public class DetailsAdapter extends BaseAdapter {
 					mHolder.mTextStatus.setTextColor(mContext.getResources().getColor(R.color.black));
 				else
 					mHolder.mTextStatus.setTextColor(Color.parseColor(model.getStsColor()));
-			}
+			} else
+				mHolder.mTextStatus.setVisibility(View.INVISIBLE);
 
 		}
 

@@ -129,7 +129,8 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 	String homeSelectedState= "0", officeSelectedState = "0",stateSelected = "1";
 	/**
 	 * One shared slot reused by every length filter on this screen. Each setter writes a new
-	 * filter into index 0 and then calls setFilters, so always assign slot 0 before applying it.
+	 * filter into index 0 and then hands setFilters a copy, since a field keeps the array it is
+	 * given and would otherwise change with every later filter.
 	 */
 	InputFilter[] FilterArray = new InputFilter[1];
 	int countClick=1,i=0,chk=0;
@@ -585,7 +586,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 				}else{
 					FilterArray[0] = new InputFilter.LengthFilter(3);
 				}
-				mEditOfficeSTDCode1.setFilters(FilterArray);
+				mEditOfficeSTDCode1.setFilters(FilterArray.clone());
 			}
 		});
 
@@ -612,7 +613,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 
 				}
 
-				mEditOfficeSTDCode2.setFilters(FilterArray);
+				mEditOfficeSTDCode2.setFilters(FilterArray.clone());
 
 			}
 
@@ -642,7 +643,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 
 				}
 
-				mEditOfficeSTDCode3.setFilters(FilterArray);
+				mEditOfficeSTDCode3.setFilters(FilterArray.clone());
 
 			}
 
@@ -671,7 +672,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 
 				}
 
-				mEditOfficeSTDCode4.setFilters(FilterArray);
+				mEditOfficeSTDCode4.setFilters(FilterArray.clone());
 
 			}
 
@@ -696,7 +697,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 				}else{
 					FilterArray[0] = new InputFilter.LengthFilter(3);
 				}
-				mEditSTDCode1.setFilters(FilterArray);
+				mEditSTDCode1.setFilters(FilterArray.clone());
 			}
 		});
 
@@ -719,7 +720,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 				}else{
 					FilterArray[0] = new InputFilter.LengthFilter(3);
 				}
-				mEditSTDCode2.setFilters(FilterArray);
+				mEditSTDCode2.setFilters(FilterArray.clone());
 			}
 		});
 
@@ -733,6 +734,18 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 
 		case R.id.title_image_user:
 			selectImageDialog();
+			break;
+
+		case R.id.user_DOB_edit:
+			DOBPickerDialog.show();
+			break;
+
+		case R.id.user_DOA_edit:
+			DOAPickerDialog.show();
+			break;
+
+		case R.id.membership_dom_edit:
+			MemberDatapicker.show();
 			break;
 
 		// Submission starts only when the form passes checkAllvalidation and a network is available.
@@ -931,7 +944,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 			}else{
 				FilterArray[0] = new InputFilter.LengthFilter(10-mEditOfficeSTDCode1.getText().length());
 			}
-			mEditOfficePhone1.setFilters(FilterArray);
+			mEditOfficePhone1.setFilters(FilterArray.clone());
 
 			break;
 
@@ -942,7 +955,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 			}else{ 
 				FilterArray[0] = new InputFilter.LengthFilter(10-mEditOfficeSTDCode2.getText().length());
 			}
-			mEditOfficePhone2.setFilters(FilterArray);
+			mEditOfficePhone2.setFilters(FilterArray.clone());
 
 			break;
 
@@ -954,7 +967,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 			}else{
 				FilterArray[0] = new InputFilter.LengthFilter(10-mEditOfficeSTDCode3.getText().length());
 			}
-			mEditOfficePhone3.setFilters(FilterArray);
+			mEditOfficePhone3.setFilters(FilterArray.clone());
 			break;
 
 		case R.id.user_OfficePhone_code_4:
@@ -969,7 +982,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 
 			}
 
-			mEditOfficePhone4.setFilters(FilterArray);
+			mEditOfficePhone4.setFilters(FilterArray.clone());
 			break;
 
 
@@ -983,7 +996,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 	
 					FilterArray[0] = new InputFilter.LengthFilter(10-mEditSTDCode1.getText().length());
 				}
-				mEditHomeLandline1.setFilters(FilterArray);
+				mEditHomeLandline1.setFilters(FilterArray.clone());
 	
 				break;
 	
@@ -994,7 +1007,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 				}else{  
 					FilterArray[0] = new InputFilter.LengthFilter(10-mEditSTDCode2.getText().length());
 				}
-				mEditHomeLandline2.setFilters(FilterArray);
+				mEditHomeLandline2.setFilters(FilterArray.clone());
 				break;
 
 		default: 
@@ -1063,7 +1076,9 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 		Cursor cursor = ((Activity) mContext).getContentResolver().query(uri, projection, null, null, null);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index); 
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path; 
 	}
     
 	 @Override
@@ -1072,7 +1087,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 	        Activity activity = (Activity) mContext;
 	        if (resultCode == Activity.RESULT_OK) {
 	            // The gallery image is resampled into a timestamped file under SagMemberDir on
-	            // external storage. imagePath is set to that file even if resampling throws.
+	            // external storage. If resampling throws, imagePath and the photo stay as they were.
 	            if (requestCode == SELECT_PICTURE) {
 	                Uri selectedImageUri = data.getData();
 	                String file_path = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/SagMemberDir";
@@ -1086,6 +1101,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 
 	                } catch (Exception e) {
 	                    e.printStackTrace();
+	                    return;
 	                }
 	                imagePath = galleryFile.getAbsolutePath();
 	                Log.v("IMAGE PATH====>>>> ", imagePath);

@@ -360,8 +360,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 					.toString();
 			String mcurrentMeetingTime = mEditCurrentMeetingTime.getText()
 					.toString();
-			String mVotorstatus = mSpinnerVotorStatus.getSelectedItem()
-					.toString();
+			String mVotorstatus = String.valueOf(mSpinnerVotorStatus.getSelectedItem());
 			String mNextMeetingDate = "";
 			String mNextMeetingTime = "";
 			if (mVotorNextMeetingDate.getText().toString().length() != 0)

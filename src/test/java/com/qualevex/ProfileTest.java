@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -213,6 +215,26 @@ public class ProfileTest {
 
         type(editor, R.id.FirstnameEdit, " ");
         assertEquals("Update failed.", submit(editor));
+    }
+
+    @Test
+    public void dateFieldsOpenTheirPickersAndEachLandlineKeepsTheLengthItsCodeAllows() {
+        EditProfileActivity editor = editor(profile(directory(), 0));
+        for (int field : new int[] {R.id.user_DOB_edit, R.id.user_DOA_edit, R.id.membership_dom_edit}) {
+            editor.findViewById(field).performClick();
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(1990, 2, 5);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("05-03-1990", text(editor, field));
+        }
+
+        type(editor, R.id.home_landline_code_1, "0141");
+        editor.findViewById(R.id.home_landline_code_1).requestFocus();
+        editor.findViewById(R.id.user_landline_hometext_1).requestFocus();
+        type(editor, R.id.home_landline_code_2, "22");
+        type(editor, R.id.user_landline_hometext_1, "2345678");
+        assertEquals("2345678", text(editor, R.id.user_landline_hometext_1));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import server.ElectionServer;
@@ -256,6 +257,30 @@ public class RowActionsTest {
         assertTrue(report(0).startsWith("Anil H Shah|15/06/2015 10:30 AM|Met in person|Yes\n"));
         back();
         assertEquals("NO RESULT FOUND", report(1));
+    }
+
+    @Test
+    public void reportRowWithoutStatusShowsNoneOnARowViewThatHadOne() {
+        ElectionServer.all("meeting").add(new HashMap<>(Map.of("voter", "2052", "volunteer", "17", "date", "20/06/2015",
+                "time", "10:30 AM", "remark", "Not at home", "status", "-", "nextdate", "-", "nexttime", "-")));
+        openList();
+        assertTrue(report(0).endsWith("Anil H Shah|15/06/2015 10:30 AM|Met in person|Yes\nAnil H Shah|- -|Not at home|\n"));
+        ListView list = (ListView) screen().getView().findViewById(R.id.EventListView);
+        View reused = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+        assertEquals(View.INVISIBLE, reused.findViewById(R.id.txt_status).getVisibility());
+    }
+
+    @Test
+    public void remarkSubmitsWhenTheServerHasNoVoterStatuses() {
+        ElectionServer.all("status").clear();
+        openList();
+        tap(0, R.id.remark);
+        assertEquals("No Voter Status Record Found", TestSupport.waitForToast());
+        TestSupport.waitFor(() -> ((NextMeetingNew) screen()).mRemarkTime);
+        family((NextMeetingNew) screen());
+        ShadowToast.reset();
+        screen().getView().findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Update failed.", TestSupport.waitForToast());
     }
 
     @Test
