@@ -658,10 +658,11 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 	}
 	/**
 	 * Reads a single result element whose name carries SplashActivity.PREFIX. updateResult is
-	 * written only when that element closes: "true" in any letter case sets it, and anything else
-	 * clears it. A response without the element leaves the value from the previous call.
+	 * cleared first and set only when that element closes holding "true" in any letter case, so a
+	 * response without the element, or one that fails to parse, counts as a failure.
 	 */
 	public void ReferParseXml(String xmlStr) {
+		updateResult = false;
 		try {
 			XmlPullParserFactory pullParserFactory = XmlPullParserFactory
 					.newInstance();
@@ -1066,6 +1067,7 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 			if(mShowReferenceList.size()<=0){
 				mTextNoRecord.setVisibility(View.VISIBLE);
 				mTextNoRecord.setText("NO RESULT FOUND");
+				mListView.setVisibility(View.GONE);
 			}
 			else{
 				mTextNoRecord.setVisibility(View.GONE);

@@ -282,7 +282,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 	 */
 	public String ParseDeleteReferXml(String xmlStr)
 	{
-		String EmailResponse = "", mStatusMessage = null;
+		String EmailResponse = "", mStatusMessage = "";
 		try 
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory

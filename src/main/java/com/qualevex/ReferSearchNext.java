@@ -103,9 +103,9 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		case R.id.btnReferSubmit:
 			String referencevoter_id = model.getId();
 			// This local hides the refer_id field. The referrer comes from the stored preference,
-			// while the referred voter's id comes from model.
+			// while the referred voter's id comes from model; a referrer never stored reads as "-".
 			String refer_id = PreferenceConnector.readString(mContext,
-					"refer_id", null);
+					"refer_id", "-");
 			Log.d("refer_id", refer_id);
 			Log.d("referencevoter_id", referencevoter_id);
 			// " " and "-" mean an absent id here, the same markers getMobileList skips.
@@ -204,6 +204,8 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 				// same order. Each selection, including the one made when the adapter is first
 				// set, fetches the matching sub-types.
 				refernceTypeId = (mReferenceTypeList.get(position)).getId();
+				// The earlier type's sub-type no longer applies; a type without sub-types sends none.
+				referenceSubTypeId = null;
 				Log.d("refernceTypeId.......", refernceTypeId);
 				new ReferenceSubTypeTask().execute(refernceTypeId);
 			}
@@ -442,8 +444,9 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 						Toast.LENGTH_SHORT).show();
 				// Flag 1 is POP_BACK_STACK_INCLUSIVE, so the entry at index count-2 is popped too,
 				// which removes the top two entries. With 5 entries, indices 3 and 4 go and the
-				// state of entry 2 is shown. At least two entries are expected.
-				getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryCount() - 2, 1);
+				// state of entry 2 is shown. At least two entries are expected. popBackStack takes
+				// the entry's id, which differs from its index once earlier pops freed ids.
+				getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getId(), 1);
 			} else {
 				Toast.makeText(mContext, "Not Referred. Please Try Again.",
 						Toast.LENGTH_SHORT).show();

@@ -215,8 +215,8 @@ public class RefereneceVoter extends Fragment
 	 }
 	 
 	 /**
-	  * Shows a blocking progress dialog while the "ShowRefrenceVoter" request runs on a background
-	  * thread.
+	  * Shows a blocking progress dialog while the "alphabeticsearch" request for the user, the
+	  * selected letter and page runs on a background thread.
 	  */
 	 class ReferenceVoterTask extends AsyncTask<String, Void, String>
 		{
@@ -239,7 +239,7 @@ public class RefereneceVoter extends Fragment
 			{
 				WebserviceCall webserviceCall = new WebserviceCall();
 				System.out.println("userId "+userId);
-				String aResponse = webserviceCall.getResponseFromServer("ShowRefrenceVoter");
+				String aResponse = webserviceCall.getResponseFromServer("alphabeticsearch", userId, value, String.valueOf(PAGE_SELECTED_ID));
 				
 				return aResponse;
 				

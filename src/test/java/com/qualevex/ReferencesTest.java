@@ -2,6 +2,7 @@ package com.qualevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,11 @@ public class ReferencesTest {
         assertEquals(View.GONE, shown().getView().findViewById(R.id.norecord).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.deleteButton).getVisibility());
         assertEquals(View.GONE, shown().getView().findViewById(R.id.search).getVisibility());
+
+        click(R.id.ShowRefButton);
+        TestSupport.waitForLoad();
+        assertEquals(View.VISIBLE, shown().getView().findViewById(R.id.norecord).getVisibility());
+        assertEquals(View.GONE, list().getVisibility());
     }
 
     @Test
@@ -261,7 +267,7 @@ public class ReferencesTest {
     }
 
     @Test
-    public void referringAVoterTwiceIsRefused() {
+    public void referringAVoterTwiceOrWithNoStoredReferrerIsRefused() {
         openRefer("Anil H Shah");
         search("Bhavna");
         waitForRows(ReferAdapter.class);
@@ -270,6 +276,30 @@ public class ReferencesTest {
         TestSupport.waitForToast();
         assertEquals("Not Referred. Please Try Again.", ShadowToast.getTextOfLatestToast());
         assertTrue(shown() instanceof ReferSearchNext);
+
+        PreferenceConnector.writeString(main, "refer_id", null);
+        click(R.id.btnReferSubmit);
+        assertEquals("Id of eigher refery is null", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReferralReturnsToTheReferencesAfterAPopFreedABackStackId() {
+        TestSupport.openFromDrawer(main, "Directory");
+        waitForRows(CustomBaseAdapter.class);
+        View refer = row(names().indexOf("Anil H Shah")).findViewById(R.id.refer);
+        // Back and a tap in one frame: Refer's entry gets a new id before the pop frees the old one,
+        // which the search's entry then reuses.
+        main.onBackPressed();
+        refer.performClick();
+        TestSupport.waitFor(() -> shown() instanceof Refer && shown().getView() != null);
+        TestSupport.waitForLoad();
+        search("Chetan");
+        waitForRows(ReferAdapter.class);
+        pickFirstResult();
+        click(R.id.btnReferSubmit);
+        assertEquals("Referred Successfully", TestSupport.waitForToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof Refer);
     }
 
     @Test
@@ -289,6 +319,20 @@ public class ReferencesTest {
         TestSupport.waitForToast();
         Map<String, String> stored = ElectionServer.all("reference").get(ElectionServer.all("reference").size() - 1);
         assertEquals(Map.of("referrer", "2052", "voter", "2054", "type", "2", "subtype", "22"), stored);
+    }
+
+    @Test
+    public void aTypeWithoutSubTypesKeepsNoSubTypeOfTheTypeBefore() {
+        ElectionServer.all("refType").add(Map.of("id", "3", "Refrencetype", "Other"));
+        openRefer("Anil H Shah");
+        search("Chetan");
+        waitForRows(ReferAdapter.class);
+        pickFirstResult();
+        ReferSearchNext next = (ReferSearchNext) shown();
+        TestSupport.waitFor(() -> next.referenceSubTypeId != null);
+        spinner(R.id.spinner_1).setSelection(2, false);
+        TestSupport.waitFor(() -> spinner(R.id.spinner_2).getAdapter().getCount() == 0);
+        assertNull(next.referenceSubTypeId);
     }
 
     @Test
