@@ -39,7 +39,7 @@ public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListen
 	private View mView;
 	private List<LangModel> mFbList;
 	private Context mContext;
-	private static LayoutInflater mInflater = null;
+	private LayoutInflater mInflater = null;
 	private ViewHolder mHolder;
 	private ArrayList<String> mEmailList;
 	private ArrayList<String> mMobileList;
@@ -987,7 +987,7 @@ public String ParseEmailXml(String xmlStr) {
 				}
 				eventType = parser.next();
 			}
-			if(referResponse.equalsIgnoreCase("true"))
+			if("true".equalsIgnoreCase(referResponse))
 				Toast.makeText(mContext, "Refered Successfully.", Toast.LENGTH_SHORT).show();
 			else
 				Toast.makeText(mContext, "Please Try Again.", Toast.LENGTH_SHORT).show();

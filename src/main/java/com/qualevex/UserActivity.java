@@ -58,11 +58,12 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 	Context mContext;
 	Map<String, String> params;
 	/**
-	 * Static, so the chosen letter index outlives this fragment and is read straight into
-	 * alphabets in onCreateView. It must stay below the length of whichever letter array is
-	 * active, 26 or 27 entries.
+	 * Static, so the chosen letter index outlives this fragment and is read into alphabets in
+	 * onCreateView, which first shifts it by the "All" entry when the active letter array is not
+	 * the one it was chosen from (SELECTED_WITH_ALL), so it keeps its letter.
 	 */
 	public static int SELECTED_ID = 0;
+	static boolean SELECTED_WITH_ALL = false;
 	String value,selectedSpinnerItem = null;
 	static int startLimit = 0, endLimit = 10;
 	private HorizontalScrollView alphabetHSV;
@@ -138,6 +139,10 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 		mIsAll = PreferenceConnector.readString(mContext,
 				"StatusAllData", "").equals("1");
 		alphabets = mIsAll ? alphabetswithAll : alphabetsnormal;
+		// Index 0, the first entry, stays first; any other index moves with its letter.
+		if (SELECTED_ID > 0 && SELECTED_WITH_ALL != mIsAll)
+			SELECTED_ID += mIsAll ? 1 : -1;
+		SELECTED_WITH_ALL = mIsAll;
 
 		mTextListHeader = (TextView) view.findViewById(R.id.listHeader);
 		mTextNoRecord = (TextView) view.findViewById(R.id.norecord);
@@ -252,8 +257,10 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 					SELECTED_ID = Integer.parseInt(v.getTag().toString());
 
 					// Clears the list the current adapter is showing before the reload replaces it
-					// with a new one.
+					// with a new one, and tells the list view so.
 					list.clear();
+					if (mListView.getAdapter() != null)
+						((CustomBaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
 					value = alphabets[SELECTED_ID];
 					mEditText.setText("");
 					for (int j_temp = 0; j_temp < texts.length; j_temp++) {
@@ -391,7 +398,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 				mListView.setVisibility(View.GONE);
 				mTextListHeader.setVisibility(View.GONE);
 				mTextNoRecord.setVisibility(View.VISIBLE);
-				mTextNoRecord.setTextColor(getResources().getColor(R.color.white));
+				mTextNoRecord.setTextColor(mContext.getResources().getColor(R.color.white));
 			}
 			Utility.hideSoftInput(getActivity());	
 			check = true;
@@ -1503,7 +1510,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 		// Sized by the parsed pagecount, so a negative value makes this allocation throw.
 		final TextView[] texts = new TextView[PAGES_LIMIT];
 		for (int i_temp = 0; i_temp < texts.length; i_temp++) {
-			View alphabetsView = getActivity().getLayoutInflater().inflate(
+			View alphabetsView = ((Activity) mContext).getLayoutInflater().inflate(
 					R.layout.custom_data_view, null);
 			TextView tv_temp = (TextView) alphabetsView
 					.findViewById(R.id.textView);
@@ -1528,6 +1535,8 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 					// the button.
 					PAGE_SELECTED_ID = Integer.parseInt(v.getTag().toString());
 					list.clear();
+					if (mListView.getAdapter() != null)
+						((CustomBaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
 
 					for (int j_temp = 0; j_temp < texts.length; j_temp++) {
 						if ((j_temp + 1) == PAGE_SELECTED_ID) {
@@ -1595,10 +1604,10 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 		@Override
 		protected String doInBackground(String... params) 
 		{
-			if(mDirectoryListType.equals("Assigned Data"))
+			if(mDirectoryListType.equals("Assigned Data") || mDirectoryListType.equals("Volunteer Referred"))
 			{
-				// Only these two list types choose a method name. For any other type,
-				// searchMethodName keeps the value from an earlier search, or null if none ran.
+				// The volunteer-referred voters are among the volunteer's assigned voters, so that
+				// list searches them as Assigned Data does.
 				searchMethodName = "FieldWiseSearch";
 			}
 			else if(mDirectoryListType.equals("Own Reference"))
@@ -1642,7 +1651,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 				mListView.setVisibility(View.GONE);
 				mTextListHeader.setVisibility(View.GONE);
 				mTextNoRecord.setVisibility(View.VISIBLE);
-				mTextNoRecord.setTextColor(getResources().getColor(R.color.white));
+				mTextNoRecord.setTextColor(mContext.getResources().getColor(R.color.white));
 			}
 			Utility.hideSoftInput(getActivity());	
 			check = true;

@@ -166,6 +166,33 @@ public class DirectoryTest {
     }
 
     @Test
+    public void volunteerReferredSearchFindsTheVolunteersVoters() {
+        MainActivity main = directory("Volunteer Referred");
+        ((EditText) main.findViewById(R.id.SearchEditText)).setText("mehta");
+        main.findViewById(R.id.SearchBtn).performClick();
+        TestSupport.waitForLoad();
+        assertEquals(List.of("Harish X Mehta", "Sunita P Mehta"), names(main));
+    }
+
+    @Test
+    public void theChosenLetterStaysWhenTheNextVolunteerHasNoAllEntry() {
+        tap(directory("Assigned Data"), R.id.alphabetLayout, "A");
+        MainActivity ravi = directory("ravi", "356938035643810", "Assigned Data");
+        assertEquals(List.of("Anil H Shah"), names(ravi));
+    }
+
+    /** A rotation rebuilds the Directory while the old one still loads: a letter without and one with voters. */
+    @Test
+    public void rotatingTheDirectoryKeepsTheApp() {
+        for (String letter : new String[] {"E", "A"}) {
+            MainActivity main = directory("Assigned Data");
+            tap(main, R.id.alphabetLayout, letter);
+            main.recreate();
+            TestSupport.waitForLoad();
+        }
+    }
+
+    @Test
     public void advancedSearchMatchesOnlyTheChosenField() {
         MainActivity main = directory("Own Reference");
         advancedSearch(main, 1, "patil");
