@@ -405,10 +405,10 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 				Toast.makeText(mContext,
 						getResources().getString(R.string.textUpdate_Success),
 						Toast.LENGTH_SHORT).show();
-				// Index count-1 with INCLUSIVE pops the topmost entry, which returns to the
-				// previous screen after a successful update.
+				// The id of entry count-1 with INCLUSIVE pops the topmost entry, which returns to
+				// the previous screen after a successful update.
 				getFragmentManager().popBackStack(
-						getFragmentManager().getBackStackEntryCount() - 1,
+						getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 1).getId(),
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			} else {
 				Toast.makeText(mContext,

@@ -977,10 +977,10 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 				Toast.makeText(mContext,
 						getResources().getString(R.string.textUpdate_Success),
 						Toast.LENGTH_SHORT).show();
-				// Pops the topmost back-stack entry inclusively, which leaves this screen once the
-				// update succeeds.
+				// Pops the topmost back-stack entry, by its id, inclusively, which leaves this screen
+				// once the update succeeds.
 				getFragmentManager().popBackStack( 
-						getFragmentManager().getBackStackEntryCount() - 1,
+						getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 1).getId(),
 						FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			} else {
 				Toast.makeText(mContext,

@@ -284,6 +284,21 @@ public class RowActionsTest {
     }
 
     @Test
+    public void aRemarkReturnsToTheListAfterAPopFreedABackStackId() {
+        openList();
+        TestSupport.openFromDrawer(main, "Directory");
+        waitForList();
+        View remark = row(0).findViewById(R.id.remark);
+        // Back and a tap in one frame: the remark's entry gets a new id before the pop frees the old one.
+        main.onBackPressed();
+        remark.performClick();
+        TestSupport.waitFor(() -> screen() instanceof NextMeetingNew && ((NextMeetingNew) screen()).mRemarkTime);
+        family((NextMeetingNew) screen());
+        submit((NextMeetingNew) screen());
+        assertEquals("Updated successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void remarkOtherSendsTheTypedText() {
         openList();
         NextMeetingNew remark = openRemark(1);
