@@ -193,6 +193,7 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 	// ///////////////*************************************PARSE XML*************************************///////////////
 
 	public void parseXml(String xmlStr) {
+		updateResult = false;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();

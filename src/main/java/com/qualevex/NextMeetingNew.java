@@ -416,10 +416,11 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 
 	/**
 	 * Parses the reply from voterRemarkUpdate. updateResult becomes true only when the result
-	 * element's text equals "true" in any case. If the element is missing or parsing throws,
-	 * updateResult keeps its previous value.
+	 * element's text equals "true" in any case. It is cleared first, so a missing element or a
+	 * parse that throws leaves it false.
 	 */
 	public void parseXml(String xmlStr) {
+		updateResult = false;
 
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

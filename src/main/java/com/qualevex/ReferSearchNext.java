@@ -304,6 +304,7 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 	}
 
 	public void ReferParseXml(String xmlStr) {
+		updateResult = false;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
@@ -335,8 +336,8 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 							+ "RefrenceVoterCreateResult")) {
 						model.setResponse(text);
 						Log.d("REFER UPADATE RESULT", text);
-						// Only "true", ignoring case, counts as success. If the element never
-						// appears, updateResult keeps its earlier value, which starts as false.
+						// Only "true", ignoring case, counts as success. updateResult is cleared
+						// before the parse, so a reply without this element is a failure.
 						if (text.equalsIgnoreCase("true")) {
 							updateResult = true;
 						} else {
