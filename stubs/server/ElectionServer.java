@@ -9,11 +9,13 @@
  *     -Djavax.net.ssl.keyStorePassword=changeit stubs/server/ElectionServer.java
  * Tests start it in-process with ElectionServer.start() and ElectionServer.reset().
  * It serves HTTPS on port 443 of the address that service.example resolves to, with the key that
- * the build makes (target/stub.p12, a self-signed certificate for the stand-in's host names).
+ * the build makes (target/stub.p12, a self-signed certificate for the stand-in's host names), and
+ * the footer's web page over plain HTTP on port 80 of the address of vendor.example.
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -64,10 +66,12 @@ public class ElectionServer {
     public static final List<Map<String, String>> SENT_MAIL = new ArrayList<>();
 
     private static HttpsServer server;
+    /** The footer's web page, at the plain http address that MainActivity names. */
+    private static HttpServer page;
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Election service stand-in listening on " + server.getAddress());
+        System.out.println("Election service stand-in listening on " + server.getAddress() + " and " + page.getAddress());
     }
 
     /** Starts the server once, with the seed data loaded. */
@@ -80,9 +84,11 @@ public class ElectionServer {
         server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/election.asmx", ElectionServer::soap);
         server.createContext("/reseller/sendsms.jsp", ElectionServer::sms);
-        server.createContext("/", exchange -> send(exchange, 200, "text/html; charset=utf-8",
-                "<html><body><h1>Campaign office</h1></body></html>"));
         server.start();
+        page = HttpServer.create(new InetSocketAddress(InetAddress.getByName("vendor.example"), 80), 0);
+        page.createContext("/", exchange -> send(exchange, 200, "text/html; charset=utf-8",
+                "<html><body><h1>Campaign office</h1></body></html>"));
+        page.start();
     }
 
     /** Drops every change and reads the seed data again. */

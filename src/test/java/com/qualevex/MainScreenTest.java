@@ -109,7 +109,10 @@ public class MainScreenTest {
         main.findViewById(R.id.fotterLayout).performClick();
         Fragment web = content(main);
         assertTrue(web instanceof WebActivity);
-        assertEquals("http://vendor.example/", shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.WebView_1)).getLastLoadedUrl());
+        String url = shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.WebView_1)).getLastLoadedUrl();
+        assertEquals("http://vendor.example/", url);
+        // The page the WebView was given is served there.
+        assertTrue(String.valueOf(new ServiceHandler().makeServiceCall(url, 1, null)).contains("Campaign office"));
     }
 
     @Test
