@@ -33,9 +33,9 @@ public class WebserviceCall {
 		}
 	}
 	public String getResponseFromServer(String strMethodName,String... strValues) {
-		String strMethodName1 = "", responseDump = "";
+		String plainMethodName = "", responseDump = "";
 		try {
-			strMethodName1 = strMethodName;
+			plainMethodName = strMethodName;
 			SOAP_ACTION = namespace + strMethodName;
 			if (strMethodName.equals("loginwithmac")||strMethodName.equals("AuthReqSts")){
 				// these methods are called without the election prefix
@@ -49,7 +49,7 @@ public class WebserviceCall {
 			request = new SoapObject(namespace, strMethodName);
 			System.out.println(SOAP_ACTION+":::SOAP_ACTION");
 			
-			if(strMethodName1.equals("loginwithmac"))
+			if(plainMethodName.equals("loginwithmac"))
 			{
 				System.out.println(url);
 
@@ -58,27 +58,27 @@ public class WebserviceCall {
 				request.addProperty("password", strValues[1]);
 				request.addProperty("macaddress", strValues[2]);
 			}
-			else if(strMethodName1.equals("AuthReqSts"))
+			else if(plainMethodName.equals("AuthReqSts"))
 			{
 				Log.d("ENTERED............", "");
 				request.addProperty("macaddress", strValues[0]);
 			}
-			else if(strMethodName1.equals("alphabeticsearch"))
+			else if(plainMethodName.equals("alphabeticsearch"))
 			{
 				System.out.println(strMethodName+":::"+strValues[0]+";;;;;;;;;;;;"+strValues[1]+";;;;;;;;;;;"+strValues[2]);
 				request.addProperty("userid", strValues[0] );
 				request.addProperty("alphabet", strValues[1]);
 				request.addProperty("pageno", strValues[2]);
 			}
-			else if(strMethodName1.equals("VedioList"))
+			else if(plainMethodName.equals("VedioList"))
 			{
 				request.addProperty("Id_emission", strValues[0] );
 			}		
-			else if(strMethodName1.equals("Logout"))
+			else if(plainMethodName.equals("Logout"))
 			{
 				request.addProperty("ID", strValues[0] );
 			}
-			else if(strMethodName1.equals("updateprofile"))
+			else if(plainMethodName.equals("updateprofile"))
 			{
 				request.addProperty("nm", strValues[0] );			
 				request.addProperty("midname", strValues[1]);
@@ -119,7 +119,7 @@ public class WebserviceCall {
 				request.addProperty("memno",strValues[36]);
 			
 			}
-			else if(strMethodName1.equals("voterRemarkUpdate"))
+			else if(plainMethodName.equals("voterRemarkUpdate"))
 			{
 				request.addProperty("userid", strValues[0] );			
 				request.addProperty("voterid", strValues[1]);
@@ -131,28 +131,28 @@ public class WebserviceCall {
 				request.addProperty("currentSts",strValues[7]);
 
 			}
-			else if(strMethodName1.equals("FieldWiseSearch"))
+			else if(plainMethodName.equals("FieldWiseSearch"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1]+"......."+strValues[2] );
 				request.addProperty("userid",strValues[0]);
 				request.addProperty("dropdown",strValues[1]);
 				request.addProperty("textsearch", strValues[2]);
 			}
-			else if(strMethodName1.equals("todaymeeting"))
+			else if(plainMethodName.equals("todaymeeting"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1]  );
 				request.addProperty("MeetingDate",strValues[0]);
 				request.addProperty("Votermemno",strValues[1]);
 			
 			}
-			else if(strMethodName1.equals("Searchtodaymeeting"))
+			else if(plainMethodName.equals("Searchtodaymeeting"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1]  );
 				request.addProperty("MeetingDate",strValues[0]);
 				request.addProperty("userid",strValues[1]);
 			
 			}
-			else if(strMethodName1.equals("RefrenceVoterCreate"))
+			else if(plainMethodName.equals("RefrenceVoterCreate"))
 			{
 
 				request.addProperty("reffer",strValues[0]);
@@ -163,7 +163,7 @@ public class WebserviceCall {
 				
 
 			}
-				else if(strMethodName1.equals("RefrenceFieldWiseSearch"))
+				else if(plainMethodName.equals("RefrenceFieldWiseSearch"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1]+"......."+strValues[2] );
 				request.addProperty("userid",strValues[0]);
@@ -171,73 +171,73 @@ public class WebserviceCall {
 				request.addProperty("textsearch", strValues[2]);
 
 			}
-			else if(strMethodName1.equals("ShowRefrenceVoter"))
+			else if(plainMethodName.equals("ShowRefrenceVoter"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0]);
 				request.addProperty("Refferid", strValues[0]);
 			}
-			else if(strMethodName1.equals("VoterMeetingReports"))
+			else if(plainMethodName.equals("VoterMeetingReports"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1]);
 				request.addProperty("Voterid", strValues[0]);
 				request.addProperty("orderby", strValues[1]);
 			}
-			else if(strMethodName1.equals("EmailSend"))
+			else if(plainMethodName.equals("EmailSend"))
 			{
 				
 				request.addProperty("VoterName", strValues[0]);
 				request.addProperty("EmailId", strValues[1]);
 			}
-			else if(strMethodName1.equals("ShowRefferbyVoter"))
+			else if(plainMethodName.equals("ShowRefferbyVoter"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0]);
 				request.addProperty("Refferid", strValues[0]);
 			}
-			else if(strMethodName1.equals("SearchRangeWiseMeeting"))
+			else if(plainMethodName.equals("SearchRangeWiseMeeting"))
 			{
 				 System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1] + ";;;;;;;;;;;;" + strValues[2]);
 				request.addProperty("fromMeetingDate", strValues[0]);
 				request.addProperty("toMeetingDate", strValues[1]);
 				request.addProperty("userid", strValues[2]);
 			}
-			else if(strMethodName1.equals("DeleteRefrenceVoter"))
+			else if(plainMethodName.equals("DeleteRefrenceVoter"))
 			{
 				request.addProperty("Refrenceid",strValues[0]);
 				request.addProperty("refferid",strValues[1]);
 			}
-			else if(strMethodName1.equals("FamilyMembersDetails1"))
+			else if(plainMethodName.equals("FamilyMembersDetails1"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1]);
 				request.addProperty("CfId",strValues[0]);
 				request.addProperty("personId",strValues[1]);
 			}
-			else if(strMethodName1.equals("FamilyMembersDetails"))
+			else if(plainMethodName.equals("FamilyMembersDetails"))
 			{
 				request.addProperty("CfId", strValues[0]);
 			}
-			else if(strMethodName1.equals("StatusMasterOtherDetails")||strMethodName1.equals("StatusMasterDetails"))
+			else if(plainMethodName.equals("StatusMasterOtherDetails")||plainMethodName.equals("StatusMasterDetails"))
 			{
 				// no parameters
 			}
-			else if(strMethodName1.equals("fillsubRefrenceVoterType"))
+			else if(plainMethodName.equals("fillsubRefrenceVoterType"))
 			{
 				request.addProperty("refernecvotertypeid",strValues[0]);
 			}
-			else if(strMethodName1.equals("fillRefrenceVoterType")||strMethodName1.equals("VoringDaySetup"))
+			else if(plainMethodName.equals("fillRefrenceVoterType")||plainMethodName.equals("VoringDaySetup"))
 			{
 				// no parameters
 			}
-			else if(strMethodName1.equals("VoringStaus"))
+			else if(plainMethodName.equals("VoringStaus"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1]);
 				request.addProperty("searchval", strValues[0]);	
 				request.addProperty("VolunteerID",strValues[1]);
 			}
-			else if(strMethodName1.equals("VoringCenterList"))
+			else if(plainMethodName.equals("VoringCenterList"))
 			{
 				request.addProperty("VoterID", strValues[0]);
 			}
-			else if(strMethodName1.equals("CreateVolunteer"))
+			else if(plainMethodName.equals("CreateVolunteer"))
 			{
 				
 				request.addProperty("Voterid", strValues[0]);			
@@ -248,27 +248,27 @@ public class WebserviceCall {
 				request.addProperty("ElectionNameID",strValues[5]);
 				request.addProperty("prefix",strValues[6]);
 			}
-			else if(strMethodName1.equals("VoringStausUpdate"))
+			else if(plainMethodName.equals("VoringStausUpdate"))
 			{
 				request.addProperty("VoterID", strValues[0]);
 			}
-			else if(strMethodName1.equals("VotingDayReferenceResult"))
+			else if(plainMethodName.equals("VotingDayReferenceResult"))
 			{
 				// no parameters
 			}
-			else if(strMethodName1.equals("VotingDayChokari"))
+			else if(plainMethodName.equals("VotingDayChokari"))
 			{
 				request.addProperty("CenterName", strValues[0]);
 			}
-			else if(strMethodName1.equals("VotingDayRoom"))
+			else if(plainMethodName.equals("VotingDayRoom"))
 			{
 				request.addProperty("Chokari", strValues[0]);
 			}
-			else if(strMethodName1.equals("VotingDaySearchType")||strMethodName1.equals("VotingDayReference")||strMethodName1.equals("StatusMasterDetails"))
+			else if(plainMethodName.equals("VotingDaySearchType")||plainMethodName.equals("VotingDayReference")||plainMethodName.equals("StatusMasterDetails"))
 			{
 				// no parameters
 			}
-			else if(strMethodName1.equals("VoringSearchSettingUpdate"))
+			else if(plainMethodName.equals("VoringSearchSettingUpdate"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1] + ";;;;;;;;;;;" + strValues[2]+ ";;;;;;;;"+strValues[3] + ";;;;;;;;;;"+strValues[4]+ ";;;;;;;;;"+strValues[5] + ";;;;;;;;;;"+";;;;;;;;;"+strValues[6] + ";;;;;;;;;;"+strValues[7]);
 				request.addProperty("VolunteerID", strValues[0]);	
@@ -280,26 +280,26 @@ public class WebserviceCall {
 				request.addProperty("VotingDayVotingSts",strValues[6]);
 				request.addProperty("VotingDayChokari",strValues[7]);
 			}
-			else if(strMethodName1.equals("SearchMeet"))
+			else if(plainMethodName.equals("SearchMeet"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1] + ";;;;;;;;;;;" + strValues[2]);
 				request.addProperty("toMeetingDate", strValues[0]);
 				request.addProperty("fromMeetingDate", strValues[1]);
 				request.addProperty("userid",strValues[2]);
 			}
-			else if(strMethodName1.equals("Volunteerlist"))
+			else if(plainMethodName.equals("Volunteerlist"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0]);
 				request.addProperty("userid",strValues[0]);
 			}
-			else if(strMethodName1.equals("AssignedByVolunteer"))
+			else if(plainMethodName.equals("AssignedByVolunteer"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0] + ";;;;;;;;;;;;" + strValues[1] + ";;;;;;;;;;;" + strValues[2]);
 				request.addProperty("userid", strValues[0]);
 				request.addProperty("AssignedVolunteerID",strValues[1]);
 				request.addProperty("VoterID",strValues[2]);
 			}
-			else if(strMethodName1.equals("AssignedByVolunteerList"))
+			else if(plainMethodName.equals("AssignedByVolunteerList"))
 			{
 				System.out.println(strMethodName + ":::" + strValues[0]);
 				request.addProperty("userid",strValues[0]);
