@@ -36,7 +36,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public static NavDrawerListAdapter adapter;
 	Button menuButton;
 	ImageView mInfoImage;
-	private int mP;
+	private int mPosition;
 	LinearLayout footterLayout;
 	Intent intent;
 	Context mContext;
@@ -216,7 +216,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void displayView(int position, String clickedFragment) {
 
-		mP = position;
+		mPosition = position;
 		// The menu is toggled on every click, even when the position maps to no fragment.
 		mSlidingMenuLayout.toggleMenu();
 
@@ -311,12 +311,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		else{
 			FragmentManager.BackStackEntry backEntry = fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount()-1);
-			String str = backEntry.getName();
+			String backEntryName = backEntry.getName();
 			Log.d("fragmentManager.getBackStackEntryCount() " , fragmentManager.getBackStackEntryCount()+"");
 			// On Voting Day the first back press hides the advanced search and shows the main
 			// layout, and only a later press pops the entry. This reads VotingDay's static views,
 			// so that fragment must have set them.
-			if(str.equals("Voting Day")){
+			if(backEntryName.equals("Voting Day")){
 
 				Log.d("AAAAAAAAAAAAAAAAA..............", "ENTERED IN VOTING DAY........");
 
