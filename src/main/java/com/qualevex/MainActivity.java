@@ -332,12 +332,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}
 				else
 				{
-					// Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE.
-					fragmentManager.popBackStack(backEntry.getId(),1);
+					fragmentManager.popBackStack(backEntry.getId(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}
 			else
-				fragmentManager.popBackStack(backEntry.getId(),1);
+				fragmentManager.popBackStack(backEntry.getId(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 	}
 
