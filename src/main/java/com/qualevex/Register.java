@@ -70,7 +70,7 @@ public class Register extends Activity implements OnEditorActionListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			ThreadPolicy policy = new ThreadPolicy.Builder().permitAll()
 					.build();
 			StrictMode.setThreadPolicy(policy);
