@@ -357,9 +357,8 @@ public class Register extends Activity implements OnEditorActionListener {
 
 			uesrnameEnterd = params[0];
 			Log.d("DEVICE_ID", String.valueOf(params[2]));
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"loginwithmac", params[0], params[1], params[2]);
-			return aResponse;
 		}
 
 		@Override
