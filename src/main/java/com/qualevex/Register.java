@@ -42,7 +42,7 @@ public class Register extends Activity implements OnEditorActionListener {
 	private RadioGroup radioSexGroup;
 	private RadioButton radioSexButton;
 
-	private Context splashContext;
+	private Context loginContext;
 	String TAG = "Register.java";
 	String deviceId;
 	String mDirectoryListType = "";
@@ -122,7 +122,7 @@ public class Register extends Activity implements OnEditorActionListener {
 
 	public void loginWork(String username, String password, String deviceId,
 			Context context) {
-		splashContext = context;
+		loginContext = context;
 		new RegisterTask().execute(username, password, deviceId);
 	}
 
@@ -160,94 +160,94 @@ public class Register extends Activity implements OnEditorActionListener {
 								+ "text");
 						System.out.println("model response: "
 								+ lang.getResponse());
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"USER_ID", text);
 					} else if (name.equalsIgnoreCase("VoterStatus"))
-						PreferenceConnector.writeBoolean(splashContext,
+						PreferenceConnector.writeBoolean(loginContext,
 								"Status", Boolean.valueOf(text));
 					else if (name.equalsIgnoreCase("LastMeeting"))
-						PreferenceConnector.writeBoolean(splashContext,
+						PreferenceConnector.writeBoolean(loginContext,
 								"LastMeeting", Boolean.valueOf(text));
 					else if (name.equalsIgnoreCase("ElectionName"))
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"CompaignName", text);
 					else if (name.equalsIgnoreCase("VName"))
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VolunteerName", text);
 					else if (name.equalsIgnoreCase("prefix")) {
 						SplashActivity.PREFIX = text;
 						System.out.println();
 					} else if (name.equalsIgnoreCase("Status")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"StatusPagination", text);
 					}
 
 					else if (name.equalsIgnoreCase("ElectionNameID")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"ElectionNameID", text);
 					}
 
 					else if (name.equalsIgnoreCase("MacAddress")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"MacAddress", text);
 					} else if (name.equalsIgnoreCase("Password")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"Password", text);
 					} else if (name.equalsIgnoreCase("LoginId")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"LoginId", text);
 					} else if (name.equalsIgnoreCase("WebRight")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"WebRight", text);
 					} else if (name.equalsIgnoreCase("VotingDayserachCol")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VotingDayserachCol", text);
 					} else if (name.equalsIgnoreCase("VotingDayCenter")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VotingDayCenter", text);
 					} else if (name.equalsIgnoreCase("VotingDayRoom")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VotingDayRoom", text);
 					} else if (name.equalsIgnoreCase("VotingDayRight")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VotingDayRight", text);
 					} else if (name.equalsIgnoreCase("VotingDayReferance")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VotingDayReferance", text);
 					} else if (name.equalsIgnoreCase("VotingDayVotingSts")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VotingDayVotingSts", text);
 					} else if (name.equalsIgnoreCase("VotingDayStatus")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VotingDayStatus", text);
 					} else if (name.equalsIgnoreCase("VotingDayChokari")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VotingDayChokari", text);
 					} else if (name.equalsIgnoreCase("CampaningRight")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"CampaningRight", text);
 					} else if (name.equalsIgnoreCase("AppDetailsButton")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"AppDetailsButton", text);
 					} else if (name.equalsIgnoreCase("AppReferButton")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"AppReferButton", text);
 					} else if (name.equalsIgnoreCase("AppRemarkButton")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"AppRemarkButton", text);
 					} else if (name.equalsIgnoreCase("AppFamilyButton")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"AppFamilyButton", text);
 					} else if (name.equalsIgnoreCase("VoterID")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"VoterID", text);
 						Log.d("VOTER_ID.........", text);
 					} else if (name.equalsIgnoreCase("StatusAllData")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"StatusAllData", text);
 					} else if (name
 							.equalsIgnoreCase("AppVolunteerAddRefButton")) {
-						PreferenceConnector.writeString(splashContext,
+						PreferenceConnector.writeString(loginContext,
 								"AppVolunteerAddRefButton", text);
 					}
 
@@ -264,7 +264,7 @@ public class Register extends Activity implements OnEditorActionListener {
 		catch (Exception e) {
 			e.printStackTrace();
 			// a reply that fails to parse is no login, whatever it stored before failing
-			PreferenceConnector.writeString(splashContext, "USER_ID", "");
+			PreferenceConnector.writeString(loginContext, "USER_ID", "");
 		}
 	}
 
@@ -345,7 +345,7 @@ public class Register extends Activity implements OnEditorActionListener {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			response = "";
-			mDialog = new ProgressDialog(splashContext);
+			mDialog = new ProgressDialog(loginContext);
 			mDialog.setMessage("Requesting to server .....");
 			mDialog.setCancelable(false);
 			mDialog.show();
@@ -370,27 +370,27 @@ public class Register extends Activity implements OnEditorActionListener {
 			// The response carries the password, so only its length is logged.
 			Log.d("REGISTER ACTIVITY RESPONSE....", "length: "
 					+ (result == null ? 0 : result.length()));
-			PreferenceConnector.writeString(splashContext, "USER_ID", "");
+			PreferenceConnector.writeString(loginContext, "USER_ID", "");
 			parseXml(result);
-			response = PreferenceConnector.readString(splashContext, "USER_ID",
+			response = PreferenceConnector.readString(loginContext, "USER_ID",
 					"");
 
 			System.out.println("response: " + response);
 			if (response.equals(""))
-				Toast.makeText(splashContext, "Invalid User.",
+				Toast.makeText(loginContext, "Invalid User.",
 						Toast.LENGTH_LONG).show();
 			else if (response.equalsIgnoreCase("-1"))
-				Toast.makeText(splashContext, "Unauthorised Device.",
+				Toast.makeText(loginContext, "Unauthorised Device.",
 						Toast.LENGTH_LONG).show();
 			else {
 
-				Intent registerIntent = new Intent(splashContext,
+				Intent registerIntent = new Intent(loginContext,
 						MainActivity.class);
 				registerIntent.putExtra("userId", response);
-				Toast.makeText(splashContext, "Login Successful.",
+				Toast.makeText(loginContext, "Login Successful.",
 						Toast.LENGTH_LONG).show();
-				splashContext.startActivity(registerIntent);
-				((Activity) splashContext).finish();
+				loginContext.startActivity(registerIntent);
+				((Activity) loginContext).finish();
 			}
 
 		}
