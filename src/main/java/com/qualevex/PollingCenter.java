@@ -164,7 +164,7 @@ public class PollingCenter extends Fragment {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			String VoterID="";
 			// The centre list is requested with an empty voter id.

@@ -476,14 +476,14 @@ public class VotingDay extends Fragment implements View.OnClickListener{
         {
 
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> arg0,
-                            View arg1, int position, long arg3) 
+            public void onItemSelected(android.widget.AdapterView<?> parent,
+                            View view, int position, long id) 
                         {
                 searchtypeid = searchid.get(position);
 
             }
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> arg0) {
+            public void onNothingSelected(android.widget.AdapterView<?> parent) {
                 
             }
         });
@@ -491,10 +491,10 @@ public class VotingDay extends Fragment implements View.OnClickListener{
 		mAutoSelectReferenceType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	         @Override
-	         public void onItemClick(AdapterView<?> arg0, View arg1,
-	                        int arg2, long arg3) 
+	         public void onItemClick(AdapterView<?> parent, View view,
+	                        int position, long id) 
 	                 {
-	            selected = (String) arg0.getItemAtPosition(arg2);
+	            selected = (String) parent.getItemAtPosition(position);
 				Utility.hideSoftInput(getActivity());
 	         }
 	           });
@@ -503,14 +503,14 @@ public class VotingDay extends Fragment implements View.OnClickListener{
         {
 
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> arg0,
-                            View arg1, int arg2, long arg3) 
+            public void onItemSelected(android.widget.AdapterView<?> parent,
+                            View view, int position, long id) 
                         {
-                votingid = Votingststus.get(arg2);
+                votingid = Votingststus.get(position);
 
             }
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> arg0) {
+            public void onNothingSelected(android.widget.AdapterView<?> parent) {
                 
             }
         });
@@ -519,31 +519,31 @@ public class VotingDay extends Fragment implements View.OnClickListener{
         {
 
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> arg0,
-                            View arg1, int arg2, long arg3) 
+            public void onItemSelected(android.widget.AdapterView<?> parent,
+                            View view, int position, long id) 
                         {
                 // centeridarraylist is aligned with selectcenter by index, so position 0 yields
                 // "". Every selection, including position 0, starts a chokari lookup by center
                 // name.
-                centerid = centeridarraylist.get(arg2);
+                centerid = centeridarraylist.get(position);
                 String CenterName = mSpinnerSelectCenter.getSelectedItem().toString();
 				new VotingDayChokariTask().execute(CenterName);
             }
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> arg0) {
+            public void onNothingSelected(android.widget.AdapterView<?> parent) {
                 
             }
         });
 		mSpinnerSelectChokari.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				mSpinnerSelectChokari.getSelectedItem().toString();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -551,14 +551,14 @@ public class VotingDay extends Fragment implements View.OnClickListener{
         {
 
             @Override
-            public void onItemSelected(android.widget.AdapterView<?> arg0,
-                            View arg1, int position, long arg3) 
+            public void onItemSelected(android.widget.AdapterView<?> parent,
+                            View view, int position, long id) 
                         {
                 ststusMasterid = statusmasterarraylist.get(position);
 
             }
             @Override
-            public void onNothingSelected(android.widget.AdapterView<?> arg0) {
+            public void onNothingSelected(android.widget.AdapterView<?> parent) {
                 
             }
         });
