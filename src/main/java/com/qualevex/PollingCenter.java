@@ -43,8 +43,7 @@ public class PollingCenter extends Fragment {
         mListView.setVisibility(View.GONE);
         mTextNoRecord.setVisibility(View.GONE);
         
-        PoolingCenterTask voterCountTask = new PoolingCenterTask();    		             
-        voterCountTask.execute();
+        new PoolingCenterTask().execute();
  
         return mView;
     }
@@ -168,9 +167,7 @@ public class PollingCenter extends Fragment {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			String VoterID="";
 			// The centre list is requested with an empty voter id.
-			String aResponse = webserviceCall.getResponseFromServer("VoringCenterList", VoterID );
-
-			return aResponse;
+			return webserviceCall.getResponseFromServer("VoringCenterList", VoterID );
 		}
 
 		@Override

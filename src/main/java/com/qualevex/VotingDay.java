@@ -1042,10 +1042,8 @@ public class VotingDay extends Fragment implements View.OnClickListener{
 
 				WebserviceCall webserviceCall = new WebserviceCall();
 
-				String aResponse = webserviceCall
+				return webserviceCall
 						.getResponseFromServer("VoringDaySetup");
-
-				return aResponse;
 			}
 
 			@Override
@@ -1080,10 +1078,8 @@ public class VotingDay extends Fragment implements View.OnClickListener{
 				System.out.println("SEARCH INPUT TEXT " + params[0]);
 				String volunteerId = PreferenceConnector.readString(mContext,
 						"USER_ID", null);
-				String aResponse = webserviceCall.getResponseFromServer(
+				return webserviceCall.getResponseFromServer(
 						"VoringStaus", params[0], volunteerId);
-
-				return aResponse;
 
 			}
 

@@ -521,15 +521,13 @@ class VotingTask extends AsyncTask<String, Void, String>
 	protected String doInBackground(String... params) 
 	{
 		WebserviceCall webserviceCall = new WebserviceCall();
-		String aResponse;
 		// Kept on the task for onPostExecute. doInBackground finishes before onPostExecute runs,
 		// so the values are set by then.
 		votingStatus = params[1];
 		position = Integer.parseInt(params[2]);
 		// The method name must match the server's, spelling included. VotingParseXml builds the
 		// response tag names from the same name.
-		aResponse = webserviceCall.getResponseFromServer("VoringStausUpdate",params[0]);
-		return aResponse;
+		return webserviceCall.getResponseFromServer("VoringStausUpdate",params[0]);
 	}
 	
 	@Override
