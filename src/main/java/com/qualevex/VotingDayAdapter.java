@@ -46,7 +46,7 @@ public VotingDayAdapter(Context context, ArrayList<VotingItems> list,ArrayList<M
 	mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	// Flags are read only here, so later changes to votingItemStatusList are not seen. A column
 	// missing from the list keeps its flag false, which hides that field.
-	getVotingStatus();
+	readColumnSettings();
 }
 
 @Override
@@ -381,7 +381,7 @@ public static class ViewHolder
 }
 
 // Sets the visibility flag of each column from its status ("1" = shown)
-public void getVotingStatus()
+public void readColumnSettings()
 {
 	// Column names match ignoring case, but the status must equal "1" exactly. A repeated column
 	// takes its last entry, and unknown names are ignored.
