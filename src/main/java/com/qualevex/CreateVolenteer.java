@@ -324,7 +324,7 @@ public class CreateVolenteer extends Fragment implements OnClickListener, OnItem
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions map straight into mShowReferenceList because the adapter was built from that
 		// same list, and each search replaces it before the adapter is rebuilt.
-		dialog(mShowReferenceList.get(position).getId());
+		showCreateVolunteerDialog(mShowReferenceList.get(position).getId());
 	}
 	
 	
@@ -332,7 +332,7 @@ public class CreateVolenteer extends Fragment implements OnClickListener, OnItem
 	 * Asks for the username, password and IMEI for the given voter id. The dialog can only be
 	 * closed with its buttons.
 	 */
-	public void dialog(final String Voterid)
+	public void showCreateVolunteerDialog(final String Voterid)
 	{
 		final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
