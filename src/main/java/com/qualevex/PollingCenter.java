@@ -43,8 +43,7 @@ public class PollingCenter extends Fragment {
         mListView.setVisibility(View.GONE);
         mTextNoRecord.setVisibility(View.GONE);
         
-        PoolingCenterTask voterCountTask = new PoolingCenterTask();    		             
-        voterCountTask.execute();
+        new PoolingCenterTask().execute();
  
         return mView;
     }
@@ -164,13 +163,11 @@ public class PollingCenter extends Fragment {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			String VoterID="";
 			// The centre list is requested with an empty voter id.
-			String aResponse = webserviceCall.getResponseFromServer("VoringCenterList", VoterID );
-
-			return aResponse;
+			return webserviceCall.getResponseFromServer("VoringCenterList", VoterID );
 		}
 
 		@Override

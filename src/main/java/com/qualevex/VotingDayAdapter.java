@@ -46,7 +46,7 @@ public VotingDayAdapter(Context context, ArrayList<VotingItems> list,ArrayList<M
 	mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	// Flags are read only here, so later changes to votingItemStatusList are not seen. A column
 	// missing from the list keeps its flag false, which hides that field.
-	getVotingStatus();
+	readColumnSettings();
 }
 
 @Override
@@ -381,7 +381,7 @@ public static class ViewHolder
 }
 
 // Sets the visibility flag of each column from its status ("1" = shown)
-public void getVotingStatus()
+public void readColumnSettings()
 {
 	// Column names match ignoring case, but the status must equal "1" exactly. A repeated column
 	// takes its last entry, and unknown names are ignored.
@@ -521,15 +521,13 @@ class VotingTask extends AsyncTask<String, Void, String>
 	protected String doInBackground(String... params) 
 	{
 		WebserviceCall webserviceCall = new WebserviceCall();
-		String aResponse;
 		// Kept on the task for onPostExecute. doInBackground finishes before onPostExecute runs,
 		// so the values are set by then.
 		votingStatus = params[1];
 		position = Integer.parseInt(params[2]);
 		// The method name must match the server's, spelling included. VotingParseXml builds the
 		// response tag names from the same name.
-		aResponse = webserviceCall.getResponseFromServer("VoringStausUpdate",params[0]);
-		return aResponse;
+		return webserviceCall.getResponseFromServer("VoringStausUpdate",params[0]);
 	}
 	
 	@Override
