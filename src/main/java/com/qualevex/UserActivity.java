@@ -553,11 +553,11 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 			list = new ArrayList<LangModel>();
 			int eventType = parser.getEventType();
 
-			LangModel song = null;
+			LangModel model = null;
 			String text = "";
 			// Each record is built between the start and end of its record tag. Every field is
 			// assigned on its end tag from the last text seen. A field tag outside a record finds
-			// song null and throws. Any exception here ends parsing, and list keeps only the
+			// model null and throws. Any exception here ends parsing, and list keeps only the
 			// records completed so far.
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
@@ -568,7 +568,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 					// Record tags match case-insensitively, like every field tag below.
 					if (name.equalsIgnoreCase("alphabeticsearch")) {
 
-						song = new LangModel();
+						model = new LangModel();
 
 					}
 					break;
@@ -581,121 +581,121 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 				case XmlPullParser.END_TAG:
 
 					if (name.equalsIgnoreCase("VoterName")) {
-						song.setName(text);
+						model.setName(text);
 						System.out.println("Sigle: " + text);
 					} else if (name.equalsIgnoreCase("id")) {
-						song.setId(text);
+						model.setId(text);
 						System.out.println("url: " + text);
 					} else if (name.equalsIgnoreCase("Addr")) {
-						song.setmAddress(text);
+						model.setmAddress(text);
 						
 					} 
 							
 					else if (name.equalsIgnoreCase("Emails")) {
-						song.setEmails(text);
+						model.setEmails(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo1")) {
-						song.setmPhoneNumber(text);
+						model.setmPhoneNumber(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("WordNo")) {
-						song.setWordNo(text);
+						model.setWordNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("City")) {
-						song.setCity(text);
+						model.setCity(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Gender")) {
-						song.setGender(text);
+						model.setGender(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid2")) {
-						song.setEmail2(text);
+						model.setEmail2(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid3")) {
-						song.setEmail3(text);
+						model.setEmail3(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid4")) {
-						song.setEmail4(text);
+						model.setEmail4(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid5")) {
-						song.setEmail5(text);
+						model.setEmail5(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo2")) {
-						song.setMobileNo2(text);
+						model.setMobileNo2(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo3")) {
-						song.setMobileNo3(text);
+						model.setMobileNo3(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo4")) {
-						song.setMobileNo4(text);
+						model.setMobileNo4(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo5")) {
-						song.setMobileNo5(text);
+						model.setMobileNo5(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("State")) {
-						song.setState(text);
+						model.setState(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("sno")) {
-						song.setSNo(text);
+						model.setSNo(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MemNo")) {
-						song.setMemNo(text);
+						model.setMemNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Nm")) {
-						song.setFirstName(text);
+						model.setFirstName(text);
 						
 					} 					
 					
 					else if (name.equalsIgnoreCase("LastName")) {
-						song.setLastName(text);
+						model.setLastName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("MiddleName")) {
-						song.setMiddleName(text);
+						model.setMiddleName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("FatherName")) {
-						song.setFatherName(text);
+						model.setFatherName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("houseno")) {
-						song.setHouseNo(text);
+						model.setHouseNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("streetname")) {
-						song.setStreetname(text);
+						model.setStreetname(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("area")) {
-						song.setArea(text);
+						model.setArea(text);
 						
 					}
 					else if (name.equalsIgnoreCase("pagecount")) {
@@ -707,39 +707,39 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 						
 					} 
 					else if (name.equalsIgnoreCase("VotingStatus")) {
-						song.setVotingStatus(text);
+						model.setVotingStatus(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Vstatus")) {
-						song.setVStatus(text);
+						model.setVStatus(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("NextMeetingTime")) {
-						song.setNextMeetTime(text);
+						model.setNextMeetTime(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("nxtmeetdt")) {
-						song.setNextMeetDate(text);
+						model.setNextMeetDate(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Remark")) {
-						song.setRemark(text);
+						model.setRemark(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("cfno")) {
-						song.setCfNo(text);
+						model.setCfNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("member_no")) {
-						song.setMemberNo(text);
+						model.setMemberNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("memformno")) {
-						song.setMemForMNO(text);
+						model.setMemForMNO(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("FamilyMemberID")) {
-						song.setFamilyMemberId(text);		
+						model.setFamilyMemberId(text);		
 					} 
 					
 					else if (name.equalsIgnoreCase("Birth_Place")) {
@@ -747,14 +747,14 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 					}	
 					
 					else if (name.equalsIgnoreCase("StsColor")) {
-						song.setStsColor(text);		
+						model.setStsColor(text);		
 					} 
 					
 					
 					else if (name.equalsIgnoreCase("alphabeticsearch")) {
 						// if everything is fine, we add the object to the list
-						list.add(song);
-						song = null;
+						list.add(model);
+						model = null;
 					}
 					// Reset after every end tag so an empty element yields "" instead of the
 					// previous field's text.
@@ -783,7 +783,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 			list = new ArrayList<LangModel>();
 			int eventType = parser.getEventType();
 
-			LangModel song = null;
+			LangModel model = null;
 			String text = "";
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
@@ -793,7 +793,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 
 					if (name.equalsIgnoreCase("ShowRefrenceVoter")) {
 
-						song = new LangModel();
+						model = new LangModel();
 
 					}
 					break;
@@ -806,121 +806,121 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 				case XmlPullParser.END_TAG:
 
 					if (name.equalsIgnoreCase("VoterName")) {
-						song.setName(text);
+						model.setName(text);
 						System.out.println("Sigle: " + text);
 					} else if (name.equalsIgnoreCase("id")) {
-						song.setId(text);
+						model.setId(text);
 						System.out.println("url: " + text);
 					} else if (name.equalsIgnoreCase("Addr")) {
-						song.setmAddress(text);
+						model.setmAddress(text);
 						
 					} 
 							
 					else if (name.equalsIgnoreCase("Emails")) {
-						song.setEmails(text);
+						model.setEmails(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo1")) {
-						song.setmPhoneNumber(text);
+						model.setmPhoneNumber(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("WordNo")) {
-						song.setWordNo(text);
+						model.setWordNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("City")) {
-						song.setCity(text);
+						model.setCity(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Gender")) {
-						song.setGender(text);
+						model.setGender(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid2")) {
-						song.setEmail2(text);
+						model.setEmail2(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid3")) {
-						song.setEmail3(text);
+						model.setEmail3(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid4")) {
-						song.setEmail4(text);
+						model.setEmail4(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid5")) {
-						song.setEmail5(text);
+						model.setEmail5(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo2")) {
-						song.setMobileNo2(text);
+						model.setMobileNo2(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo3")) {
-						song.setMobileNo3(text);
+						model.setMobileNo3(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo4")) {
-						song.setMobileNo4(text);
+						model.setMobileNo4(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo5")) {
-						song.setMobileNo5(text);
+						model.setMobileNo5(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("State")) {
-						song.setState(text);
+						model.setState(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("sno")) {
-						song.setSNo(text);
+						model.setSNo(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MemNo")) {
-						song.setMemNo(text);
+						model.setMemNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Nm")) {
-						song.setFirstName(text);
+						model.setFirstName(text);
 						
 					} 					
 					
 					else if (name.equalsIgnoreCase("LastName")) {
-						song.setLastName(text);
+						model.setLastName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("MiddleName")) {
-						song.setMiddleName(text);
+						model.setMiddleName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("FatherName")) {
-						song.setFatherName(text);
+						model.setFatherName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("houseno")) {
-						song.setHouseNo(text);
+						model.setHouseNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("streetname")) {
-						song.setStreetname(text);
+						model.setStreetname(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("area")) {
-						song.setArea(text);
+						model.setArea(text);
 						
 					}
 					else if (name.equalsIgnoreCase("pagecount")) {
@@ -929,39 +929,39 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 						
 					} 
 					else if (name.equalsIgnoreCase("VotingStatus")) {
-						song.setVotingStatus(text);
+						model.setVotingStatus(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Vstatus")) {
-						song.setVStatus(text);
+						model.setVStatus(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("NextMeetingTime")) {
-						song.setNextMeetTime(text);
+						model.setNextMeetTime(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("nxtmeetdt")) {
-						song.setNextMeetDate(text);
+						model.setNextMeetDate(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Remark")) {
-						song.setRemark(text);
+						model.setRemark(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("cfno")) {
-						song.setCfNo(text);
+						model.setCfNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("member_no")) {
-						song.setMemberNo(text);
+						model.setMemberNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("memformno")) {
-						song.setMemForMNO(text);
+						model.setMemForMNO(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("FamilyMemberID")) {
-						song.setFamilyMemberId(text);		
+						model.setFamilyMemberId(text);		
 					} 
 					
 					else if (name.equalsIgnoreCase("Birth_Place")) {
@@ -969,15 +969,15 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 					}	
 					
 					else if (name.equalsIgnoreCase("StsColor")) {
-						song.setStsColor(text);		
+						model.setStsColor(text);		
 					} 
 					
 					
 					else if (name.equalsIgnoreCase("ShowRefrenceVoter")) {
 						// if everything is fine, we add the object to the list
-						list.add(song);
+						list.add(model);
 						Log.d("mShowReferenceList.size()", list.size()+"");
-						song = null;
+						model = null;
 					}
 					text = "";
 					break;
@@ -1005,7 +1005,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 			list = new ArrayList<LangModel>();
 			int eventType = parser.getEventType();
 
-			LangModel song = null;
+			LangModel model = null;
 			String text = "";
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
@@ -1015,7 +1015,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 
 					if (name.equalsIgnoreCase("AssignedByVolunteerList")) {
 
-						song = new LangModel();
+						model = new LangModel();
 
 					}
 					break;
@@ -1028,29 +1028,29 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 				case XmlPullParser.END_TAG:
 
 					if (name.equalsIgnoreCase("VoterName")) {
-						song.setName(text);
+						model.setName(text);
 						Log.d("VoterName::::::::: ", text);
 					} else if (name.equalsIgnoreCase("id")) {
-						song.setId(text);
+						model.setId(text);
 						Log.d("id::::::::::::", text);
 					} else if (name.equalsIgnoreCase("AssignedByVolunteerID")) {
 						Log.d("AssignedByVolunteerId...", text);
-						song.setAssignedByVolId(text);
+						model.setAssignedByVolId(text);
 					}
 					else if (name.equalsIgnoreCase("AssignedByVolunteerName")) {
 						Log.d("AssignedByVolunteerName...", text);
-						song.setAssignedByVolName(text);
+						model.setAssignedByVolName(text);
 					}
 					else if (name.equalsIgnoreCase("VoterID")) {
 						// ignored
 					}
 					else if (name.equalsIgnoreCase("AssignedToVolunteerID")) {
 						Log.d("AssignedToVolunteerID:::::::::", text);
-						song.setAssignedToVolId(text);						
+						model.setAssignedToVolId(text);						
 					}
 					else if (name.equalsIgnoreCase("AssignedToVolunteerName")) {
 						Log.d("AssignedToVolunteerName:::::::::::", text);
-						song.setAssignedToVolName(text);		
+						model.setAssignedToVolName(text);		
 					}
 					else if (name.equalsIgnoreCase("AssignSts")) {
 						// ignored
@@ -1059,115 +1059,115 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 						// ignored
 					}
 					else if (name.equalsIgnoreCase("Addr")) {
-						song.setmAddress(text);
+						model.setmAddress(text);
 						
 					} 
 							
 					else if (name.equalsIgnoreCase("Emails")) {
-						song.setEmails(text);
+						model.setEmails(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo1")) {
-						song.setmPhoneNumber(text);
+						model.setmPhoneNumber(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("WordNo")) {
-						song.setWordNo(text);
+						model.setWordNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("City")) {
-						song.setCity(text);
+						model.setCity(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Gender")) {
-						song.setGender(text);
+						model.setGender(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid2")) {
-						song.setEmail2(text);
+						model.setEmail2(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid3")) {
-						song.setEmail3(text);
+						model.setEmail3(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid4")) {
-						song.setEmail4(text);
+						model.setEmail4(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid5")) {
-						song.setEmail5(text);
+						model.setEmail5(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo2")) {
-						song.setMobileNo2(text);
+						model.setMobileNo2(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo3")) {
-						song.setMobileNo3(text);
+						model.setMobileNo3(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo4")) {
-						song.setMobileNo4(text);
+						model.setMobileNo4(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo5")) {
-						song.setMobileNo5(text);
+						model.setMobileNo5(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("State")) {
-						song.setState(text);
+						model.setState(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("sno")) {
-						song.setSNo(text);
+						model.setSNo(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MemNo")) {
-						song.setMemNo(text);
+						model.setMemNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Nm")) {
-						song.setFirstName(text);
+						model.setFirstName(text);
 						
 					} 					
 					
 					else if (name.equalsIgnoreCase("LastName")) {
-						song.setLastName(text);
+						model.setLastName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("MiddleName")) {
-						song.setMiddleName(text);
+						model.setMiddleName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("FatherName")) {
-						song.setFatherName(text);
+						model.setFatherName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("houseno")) {
-						song.setHouseNo(text);
+						model.setHouseNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("streetname")) {
-						song.setStreetname(text);
+						model.setStreetname(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("area")) {
-						song.setArea(text);
+						model.setArea(text);
 						
 					}
 					else if (name.equalsIgnoreCase("pagecount")) {
@@ -1176,51 +1176,51 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 						
 					} 
 					else if (name.equalsIgnoreCase("VotingStatus")) {
-						song.setVotingStatus(text);
+						model.setVotingStatus(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Vstatus")) {
-						song.setVStatus(text);
+						model.setVStatus(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("NextMeetingTime")) {
-						song.setNextMeetTime(text);
+						model.setNextMeetTime(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("nxtmeetdt")) {
-						song.setNextMeetDate(text);
+						model.setNextMeetDate(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Remark")) {
-						song.setRemark(text);
+						model.setRemark(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("cfno")) {
-						song.setCfNo(text);
+						model.setCfNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("member_no")) {
-						song.setMemberNo(text);
+						model.setMemberNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("memformno")) {
-						song.setMemForMNO(text);
+						model.setMemForMNO(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("FamilyMemberID")) {
-						song.setFamilyMemberId(text);		
+						model.setFamilyMemberId(text);		
 					} 					
 					else if (name.equalsIgnoreCase("Birth_Place")) {
 						// ignored
 					}					
 					else if (name.equalsIgnoreCase("StsColor")) {
-						song.setStsColor(text);		
+						model.setStsColor(text);		
 					} 
 									
 					else if (name.equalsIgnoreCase("AssignedByVolunteerList")) {
 						// if everything is fine, we add the object to the list
-						list.add(song);
-						song = null;
+						list.add(model);
+						model = null;
 					}
 					text = "";
 					break;
@@ -1292,7 +1292,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 			list = new ArrayList<LangModel>();
 			int eventType = parser.getEventType();
 
-			LangModel song = null;
+			LangModel model = null;
 			String text = "";
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
@@ -1302,7 +1302,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 
 					if (name.equalsIgnoreCase("FieldWiseSearch")) {
 
-						song = new LangModel();
+						model = new LangModel();
 
 					}
 					break;
@@ -1315,121 +1315,121 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 				case XmlPullParser.END_TAG:
 
 					if (name.equalsIgnoreCase("VoterName")) {
-						song.setName(text);
+						model.setName(text);
 						System.out.println("Sigle: " + text);
 					} else if (name.equalsIgnoreCase("id")) {
-						song.setId(text);
+						model.setId(text);
 						System.out.println("url: " + text);
 					} else if (name.equalsIgnoreCase("Addr")) {
-						song.setmAddress(text);
+						model.setmAddress(text);
 						
 					} 
 							
 					else if (name.equalsIgnoreCase("Emails")) {
-						song.setEmails(text);
+						model.setEmails(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo1")) {
-						song.setmPhoneNumber(text);
+						model.setmPhoneNumber(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("WordNo")) {
-						song.setWordNo(text);
+						model.setWordNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("City")) {
-						song.setCity(text);
+						model.setCity(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Gender")) {
-						song.setGender(text);
+						model.setGender(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid2")) {
-						song.setEmail2(text);
+						model.setEmail2(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid3")) {
-						song.setEmail3(text);
+						model.setEmail3(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid4")) {
-						song.setEmail4(text);
+						model.setEmail4(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("Emailid5")) {
-						song.setEmail5(text);
+						model.setEmail5(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo2")) {
-						song.setMobileNo2(text);
+						model.setMobileNo2(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo3")) {
-						song.setMobileNo3(text);
+						model.setMobileNo3(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo4")) {
-						song.setMobileNo4(text);
+						model.setMobileNo4(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MobileNo5")) {
-						song.setMobileNo5(text);
+						model.setMobileNo5(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("State")) {
-						song.setState(text);
+						model.setState(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("sno")) {
-						song.setSNo(text);
+						model.setSNo(text);
 						
 					} 
 					
 					else if (name.equalsIgnoreCase("MemNo")) {
-						song.setMemNo(text);
+						model.setMemNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Nm")) {
-						song.setFirstName(text);
+						model.setFirstName(text);
 						
 					} 					
 					
 					else if (name.equalsIgnoreCase("LastName")) {
-						song.setLastName(text);
+						model.setLastName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("MiddleName")) {
-						song.setMiddleName(text);
+						model.setMiddleName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("FatherName")) {
-						song.setFatherName(text);
+						model.setFatherName(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("houseno")) {
-						song.setHouseNo(text);
+						model.setHouseNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("streetname")) {
-						song.setStreetname(text);
+						model.setStreetname(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("area")) {
-						song.setArea(text);
+						model.setArea(text);
 						
 					}
 					else if (name.equalsIgnoreCase("pagecount")) {
@@ -1438,39 +1438,39 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 						
 					} 
 					else if (name.equalsIgnoreCase("VotingStatus")) {
-						song.setVotingStatus(text);
+						model.setVotingStatus(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Vstatus")) {
-						song.setVStatus(text);
+						model.setVStatus(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("NextMeetingTime")) {
-						song.setNextMeetTime(text);
+						model.setNextMeetTime(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("nxtmeetdt")) {
-						song.setNextMeetDate(text);
+						model.setNextMeetDate(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("Remark")) {
-						song.setRemark(text);
+						model.setRemark(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("cfno")) {
-						song.setCfNo(text);
+						model.setCfNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("member_no")) {
-						song.setMemberNo(text);
+						model.setMemberNo(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("memformno")) {
-						song.setMemForMNO(text);
+						model.setMemForMNO(text);
 						
 					} 
 					else if (name.equalsIgnoreCase("FamilyMemberID")) {
-						song.setFamilyMemberId(text);		
+						model.setFamilyMemberId(text);		
 					} 
 					
 					else if (name.equalsIgnoreCase("Birth_Place")) {
@@ -1478,14 +1478,14 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 					}	
 					
 					else if (name.equalsIgnoreCase("StsColor")) {
-						song.setStsColor(text);		
+						model.setStsColor(text);		
 					} 
 					
 					
 					else if (name.equalsIgnoreCase("FieldWiseSearch")) {
 						// if everything is fine, we add the object to the list
-						list.add(song);
-						song = null;
+						list.add(model);
+						model = null;
 					}
 					text = "";
 					break;
