@@ -69,8 +69,8 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 	ArrayList<FamilyItems> list;
 	FamilyDetailAdapter mAdapter;
 	String mKey, mRemarkKey;
-	StringBuilder sellerIdInString;
-	String namesCommaSaperate;
+	StringBuilder memberIds;
+	String joinedMemberIds;
 	boolean updateResult = false;
 	LinearLayout mVotorremarklatout;
 
@@ -262,7 +262,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 		mVotorNextMeetingTime.setFocusable(false);
 		selectDateTimeField();
 
-		sellerIdInString = new StringBuilder();
+		memberIds = new StringBuilder();
 
 	}
 
@@ -379,9 +379,9 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 			} else if (mRemarkKey.equalsIgnoreCase("6")) {
 				mRemark = mEditRemark.getText().toString();
 			}
-			// sellerIdInString is empty until the family dialog is closed with at least one member
+			// memberIds is empty until the family dialog is closed with at least one member
 			// checked.
-			if (!sellerIdInString.toString().equals("")) {
+			if (!memberIds.toString().equals("")) {
 				if (!mKey.equals("-")) {
 					new NextMeetTask().execute();
 				} else {
@@ -690,9 +690,9 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 			public void onClick(View v) {
 				dialog.dismiss();
 
-				// Picking replaces sellerIdInString. Closing the dialog with nothing checked
+				// Picking replaces memberIds. Closing the dialog with nothing checked
 				// therefore clears any earlier selection.
-				namesCommaSaperate = getName(getNameList(adapter));
+				joinedMemberIds = joinMemberIds(getMemberIdList(adapter));
  
 			}
 		});
@@ -702,31 +702,31 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 	/**
 	 * Collects the ids of the checked rows in adapter order.
 	 */
-	private ArrayList<String> getNameList(FamilyDetailAdapter adapter) {
-		ArrayList<String> nameList = new ArrayList<String>();
-		for (FamilyItems sellersName : adapter.getCheckGroupName()) {
-			if (sellersName.ismIsCheck()) {
-				nameList.add(sellersName.getId());
+	private ArrayList<String> getMemberIdList(FamilyDetailAdapter adapter) {
+		ArrayList<String> idList = new ArrayList<String>();
+		for (FamilyItems member : adapter.getCheckGroupName()) {
+			if (member.ismIsCheck()) {
+				idList.add(member.getId());
 			}
 		}
-		return nameList;
+		return idList;
 	}
 
 	/**
 	 * Joins the ids with commas between them but not after the last one; for example, ids 12 and
 	 * 15 give "12,15". The passed list is cleared afterwards.
 	 */
-	private String getName(ArrayList<String> sellerIdList) {
-		sellerIdInString = new StringBuilder();
-		Iterator<String> iterator = sellerIdList.iterator();
+	private String joinMemberIds(ArrayList<String> memberIdList) {
+		memberIds = new StringBuilder();
+		Iterator<String> iterator = memberIdList.iterator();
 		while (iterator.hasNext()) {
-			sellerIdInString.append(iterator.next()).append(
+			memberIds.append(iterator.next()).append(
 					(iterator.hasNext()) ? "," : "");
 		}
-		sellerIdList.clear();
-		Log.d("sellerIdInString", sellerIdInString.toString());
+		memberIdList.clear();
+		Log.d("memberIds", memberIds.toString());
 
-		return (sellerIdInString.toString().length() != 0) ? sellerIdInString
+		return (memberIds.toString().length() != 0) ? memberIds
 				.toString() : "";
 	}
 
@@ -942,7 +942,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			Log.d("USER_ID",
 					PreferenceConnector.readString(mContext, "USER_ID", null));
-			Log.d("IDs", sellerIdInString.toString());
+			Log.d("IDs", memberIds.toString());
 			Log.d("NEXT_DATE", mVotorNextMeetingDate.getText().toString());
 			Log.d("NEXT_TIME", mVotorNextMeetingTime.getText().toString());
 			Log.d("CURRENT_DATE", mEditCurrentMeetingDate.getText().toString());
@@ -957,7 +957,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 			String aResponse = webserviceCall.getResponseFromServer(
 					"voterRemarkUpdate",
 					PreferenceConnector.readString(mContext, "USER_ID", null),
-					sellerIdInString.toString(),
+					memberIds.toString(),
 					mEditCurrentMeetingDate.getText().toString(),
 					mEditCurrentMeetingTime.getText().toString(),
 					mVotorNextMeetingDate.getText().toString(),
