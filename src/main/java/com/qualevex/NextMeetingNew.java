@@ -212,7 +212,6 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 							// "-" means no remark was recorded, so the first server entry is
 							// selected.
 							if (mRemark.equals("-")) {
-								int i = remarkStatusList.size() - 1;
 								mVotorMeetingRemark.setSelection(0);
 								mRemark = remarkStatusList.get(0).getStatus();
 								mRemarkKey = remarkStatusList.get(0).getId();
@@ -242,7 +241,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
@@ -298,7 +297,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 	/**
 	 * Same conversion as updateTime, used by the current-meeting time picker.
 	 */
-	private void updateTime1(int hours, int mins) {
+	private void updateCurrentMeetingTime(int hours, int mins) {
 
 		String timeSet = "";
 		if (hours > 12) {
@@ -325,7 +324,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 	/**
 	 * Same conversion, but it writes to the next-meeting time field.
 	 */
-	private void updateTime2(int hours, int mins) {
+	private void updateNextMeetingTime(int hours, int mins) {
 
 		String timeSet = "";
 		if (hours > 12) {
@@ -486,7 +485,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 					public void onTimeSet(TimePicker timePicker,
 							int selectedHour, int selectedMinute) {
 
-						updateTime1(selectedHour, selectedMinute);
+						updateCurrentMeetingTime(selectedHour, selectedMinute);
 
 					}
 				}, hour, minute, true);// Yes 24 hour time
@@ -533,7 +532,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 					public void onTimeSet(TimePicker timePicker,
 							int selectedHour, int selectedMinute) {
 
-						updateTime2(selectedHour, selectedMinute);
+						updateNextMeetingTime(selectedHour, selectedMinute);
 
 					}
 				}, hour, minute, true);// Yes 24 hour time
