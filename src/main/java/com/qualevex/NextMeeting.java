@@ -44,7 +44,7 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 
 	private Button mButtonSubmit;
 	private EditText mEditRemark;
-	private DatePickerDialog DOBPickerDialog;
+	private DatePickerDialog mDatePickerDialog;
 	private SimpleDateFormat mDateFormatter;
 	private Spinner mSpinner;
 	Bundle mBundle;
@@ -162,13 +162,13 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 		else
 			timeSet = "AM";
 
-		String Hrs;
+		String minutes;
 		if (mins < 10) {
-			Hrs = "0" + mins;
+			minutes = "0" + mins;
 		} else {
-			Hrs = String.valueOf(mins);
+			minutes = String.valueOf(mins);
 		}
-		aTime = hours + ":" + Hrs + " " + timeSet;
+		aTime = hours + ":" + minutes + " " + timeSet;
 		mEditTimePick.setText(aTime);
 	}
 
@@ -176,7 +176,7 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.nextmettingdate:
-			DOBPickerDialog.show();
+			mDatePickerDialog.show();
 			break;
 		case R.id.nextmettingtime:
 			mTimePicker.show();
@@ -184,8 +184,7 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 		case R.id.btnSubmit:
 			// A new task is needed on every tap because an AsyncTask instance can execute only
 			// once.
-			NextMeetTask task = new NextMeetTask();
-			task.execute();
+			new NextMeetTask().execute();
 			break;
 		}
 	}
@@ -276,7 +275,7 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 		mEditTextDate.setOnClickListener(this);
 
 		Calendar newCalendar = Calendar.getInstance();
-		DOBPickerDialog = new DatePickerDialog(mContext,
+		mDatePickerDialog = new DatePickerDialog(mContext,
 				new DatePickerDialog.OnDateSetListener() {
 
 					public void onDateSet(DatePicker view, int year,
@@ -312,15 +311,15 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
 
 		// On the first call, the status code chooses the position. Any code other than 5, 3, 6 or
 		// 7 lands on "No". When setSelection changes the position, the next callback sets mKey
 		// from the label.
 		if (fisrttime) {
 
-			mStatus = (String) mArray.get(arg2);
+			mStatus = (String) mArray.get(position);
 			if (mStatus.equals("Yes")) {
 				mKey = "5";
 			} else if (mStatus.equals("Dicey")) {
@@ -349,7 +348,7 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 
@@ -373,7 +372,7 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			String aResponse;
 			Log.d("USER_ID", PreferenceConnector.readString(mContext,
@@ -477,7 +476,7 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 		}
 
 		@Override
-		protected String doInBackground(String... Param) {
+		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			String aResponse;
 			String cfId = "1";
