@@ -247,7 +247,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 		mEditEmail1.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				mEditEmail1.setText(mEditEmail1.getText().toString().toLowerCase());              
 			}
 		});
@@ -255,7 +255,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 		mEditEmail2.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				mEditEmail2.setText(mEditEmail2.getText().toString().toLowerCase());              
 			}
 		});
@@ -263,7 +263,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 		mEditEmail3.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				mEditEmail3.setText(mEditEmail3.getText().toString().toLowerCase());              
 			}
 		});
@@ -271,7 +271,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 		mEditEmail4.setOnFocusChangeListener(new OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				mEditEmail4.setText(mEditEmail4.getText().toString().toLowerCase());              
 			}
 		});
@@ -1091,11 +1091,11 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 	            if (requestCode == SELECT_PICTURE) {
 	                Uri selectedImageUri = data.getData();
 	                String file_path = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/SagMemberDir";
-	                File dir2 = new File(file_path);
-	                if (!dir2.exists()) {
-	                    dir2.mkdir();
+	                File dir = new File(file_path);
+	                if (!dir.exists()) {
+	                    dir.mkdir();
 	                }
-	                galleryFile = new File(dir2, "SagMemberDir_" + new Date().getTime()+".jpg");
+	                galleryFile = new File(dir, "SagMemberDir_" + new Date().getTime()+".jpg");
 	                try {
 	                    ImageUtils.resampleImageAndSaveToNewLocation(getPath(selectedImageUri),  galleryFile.getAbsolutePath());
 
@@ -1114,11 +1114,11 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 	            	// JPEG at quality 100 to a timestamped file.
 	            	captureBmp = (Bitmap) data.getExtras().get("data"); 
 					String file_path = Environment.getExternalStorageDirectory().getAbsolutePath()+ "/SagMemberDir";
-					File dir2 = new File(file_path);
-					if (!dir2.exists()) {
-						dir2.mkdir();
+					File dir = new File(file_path);
+					if (!dir.exists()) {
+						dir.mkdir();
 					}
-					camerFile = new File(dir2, "mawjood" + new Date().getTime()+".jpeg");
+					camerFile = new File(dir, "mawjood" + new Date().getTime()+".jpeg");
 					final Uri imgUri = Uri.fromFile(camerFile);
 					selectedImagePath = camerFile.getAbsolutePath();
 
@@ -1267,11 +1267,11 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 	 * An empty number passes. Otherwise only the length is checked, and it must be exactly 10 or
 	 * 11 characters; digits are not checked here.
 	 */
-	private boolean CheckMobileNum(String first) {
-		if( first.length() == 0){
+	private boolean CheckMobileNum(String mobileNo) {
+		if( mobileNo.length() == 0){
 			return true;		}
 		boolean flag = false;
-		if ((first.length() != 10) && (first.length() != 11))
+		if ((mobileNo.length() != 10) && (mobileNo.length() != 11))
 			flag = false;
 		else 
 			flag = true;
