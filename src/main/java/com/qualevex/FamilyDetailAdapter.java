@@ -59,22 +59,20 @@ public class FamilyDetailAdapter extends BaseAdapter {
 			view = lInflater.inflate(R.layout.familydetail_layout, parent, false);
 		}
 
-		getProduct(position);
-
 		((TextView) view.findViewById(R.id.textView1)).setText(mList.get(position).getSno()+". "+mList.get(position).getVoterName());
 		TextView textRefType = (TextView) view.findViewById(R.id.textRefType);
 		TextView textRefSubType = (TextView) view.findViewById(R.id.textRefSubType);
 
-		CheckBox cbBuy = (CheckBox) view.findViewById(R.id.checkBox1);
+		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox1);
 		// присвоим обработчик чекбоксу
-		cbBuy.setOnCheckedChangeListener(myCheckChangList);
+		checkBox.setOnCheckedChangeListener(checkChangeListener);
 		// пишем позицию в Tag - потом проще искать элемент по кнопке
-		cbBuy.setTag(position);
+		checkBox.setTag(position);
 		// The tag must be set before this call, because the listener reads the position from it
 		// whenever the checked state changes.
-		cbBuy.setChecked(mList.get(position).ismIsCheck());
+		checkBox.setChecked(mList.get(position).ismIsCheck());
 		if(TAG.equals("U")){
-			cbBuy.setVisibility(View.GONE);
+			checkBox.setVisibility(View.GONE);
 			// A "-" value is shown as a single blank space.
 			if(mList.get(position).getRefType().equals("-")){
 				textRefType.setText(" ");
@@ -89,7 +87,7 @@ public class FamilyDetailAdapter extends BaseAdapter {
 			textRefType.setVisibility(View.VISIBLE);
 			textRefSubType.setVisibility(View.VISIBLE);
 		}else{
-			cbBuy.setVisibility(View.VISIBLE);
+			checkBox.setVisibility(View.VISIBLE);
 			textRefType.setVisibility(View.GONE);
 			textRefSubType.setVisibility(View.GONE);
 		}
@@ -97,16 +95,16 @@ public class FamilyDetailAdapter extends BaseAdapter {
 	}
 
 	// элемент списка по позиции
-	FamilyItems getProduct(int position) {
+	FamilyItems getFamilyItem(int position) {
 		return ((FamilyItems) getItem(position));
 	}
 
 	// обработчик для чекбоксов
-	CompoundButton.OnCheckedChangeListener myCheckChangList = new CompoundButton.OnCheckedChangeListener() {
+	CompoundButton.OnCheckedChangeListener checkChangeListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			// меняем отметку элемента
-			getProduct((Integer) buttonView.getTag()).setmIsCheck(isChecked);
+			getFamilyItem((Integer) buttonView.getTag()).setmIsCheck(isChecked);
 		}
 	};
 	
