@@ -37,7 +37,7 @@ public class UserDetails extends FragmentActivity implements View.OnClickListene
 	LinearLayout HomePhoneNoLayout,OfficePhoneNoLayout,EmailLayout,dobLayout,doaLayout,bloodLayout;
 	LinearLayout homeAddressLayout,officeAddressLayout,mMemberLayout;
 	Button mBtnEditProfile;
-	ImageView mImgWhatup_1,mImgWhatup_2,mImgWhatup_3,mImgWhatup_4,mImgMessView_1,mImgMessView_2,mImgMessView_3,mImgMessView_4,mImgPhoCall_1,mImgPhoCall_2,mImgPhoCall_3,mImgPhoCall_4,mImgLPhoCall_1,mImgLPhoCall_2,mImgLPhoCall_3,mImgLPhoCall_4,mImgHLPhoCall_1,mImgHLPhoCall_2,mTxtHomeLocation,mTxtOfficeLocation,mImageUser; 
+	ImageView mImgWhatup_1,mImgWhatup_2,mImgWhatup_3,mImgWhatup_4,mImgMessView_1,mImgMessView_2,mImgMessView_3,mImgMessView_4,mImgPhoCall_1,mImgPhoCall_2,mImgPhoCall_3,mImgPhoCall_4,mImgLPhoCall_1,mImgLPhoCall_2,mImgLPhoCall_3,mImgLPhoCall_4,mImgHLPhoCall_1,mImgHLPhoCall_2,mImgHomeLocation,mImgOfficeLocation,mImageUser; 
 	ImageView mBtnSendEmail;
 	ImageView mImgMessView_1_dummy,mImgMessView_2_dummy,mImgMessView_3_dummy,mImgMessView_4_dummy,mImgPhoCall_1_dummy,mImgPhoCall_2_dummy,mImgPhoCall_3_dummy,mImgPhoCall_4_dummy;
 	String mHomeURL;
@@ -184,8 +184,8 @@ public class UserDetails extends FragmentActivity implements View.OnClickListene
 		mImgHLPhoCall_1 = (ImageView) findViewById(R.id.HLphone_call_1);
 		mImgHLPhoCall_2 = (ImageView) findViewById(R.id.HLphone_call_2);
 
-		mTxtHomeLocation = (ImageView) findViewById(R.id.home_location_id);
-		mTxtOfficeLocation = (ImageView) findViewById(R.id.office_location_id);
+		mImgHomeLocation = (ImageView) findViewById(R.id.home_location_id);
+		mImgOfficeLocation = (ImageView) findViewById(R.id.office_location_id);
 		dobLayout=(LinearLayout)findViewById(R.id.dobLayout);
 		doaLayout=(LinearLayout)findViewById(R.id.doaLayout);
 		bloodLayout=(LinearLayout)findViewById(R.id.bloodLayout);
