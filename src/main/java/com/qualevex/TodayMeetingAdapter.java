@@ -100,12 +100,12 @@ try {
 	if(mMobileList.size()>0)
 	mHolder.mTxtMNO.setText((String.format(mContext.getResources().getString(R.string.textMNO),mMobileList.get(0))));
 	else
-	mHolder.mTxtMNO.setVisibility(8);		
+	mHolder.mTxtMNO.setVisibility(View.GONE);		
 		
 	if(!model.getmAddress().equals("-"))
 	mHolder.mTxtAddress.setText((String.format(mContext.getResources().getString(R.string.textAddress),model.getmAddress())));
 	else
-	mHolder.mTxtAddress.setVisibility(8);		
+	mHolder.mTxtAddress.setVisibility(View.GONE);		
 			
 		String vStatus=model.getVStatus();
 
@@ -121,53 +121,53 @@ try {
 			}
 			else
 			{
-			mHolder.mLayoutStatus.setVisibility(8);
-			mHolder.mBtnHistory.setVisibility(8);
+			mHolder.mLayoutStatus.setVisibility(View.GONE);
+			mHolder.mBtnHistory.setVisibility(View.GONE);
 			}
 		}
 		else
 		{
-			mHolder.mLayoutStatus.setVisibility(8);
-			mHolder.mBtnHistory.setVisibility(8);
+			mHolder.mLayoutStatus.setVisibility(View.GONE);
+			mHolder.mBtnHistory.setVisibility(View.GONE);
 		}
 		
 		if(!CHECK_BOX)
 		{
-		mHolder.mCheckboxLayout.setVisibility(8);
+		mHolder.mCheckboxLayout.setVisibility(View.GONE);
 		if(model.getMeetingSchedule().equals("-") || model.getMeetingSchedule().equals(" "))
-		mHolder.mLayoutMeeting.setVisibility(8);
+		mHolder.mLayoutMeeting.setVisibility(View.GONE);
 		else
 		{
 		if(mLastMeeting)
 		mHolder.mTextDateTime.setText(String.format(mContext.getResources().getString(R.string.textScheduleMeeting),(" "+model.getMeetingSchedule())));
 		else
-		mHolder.mLayoutMeeting.setVisibility(8);	
+		mHolder.mLayoutMeeting.setVisibility(View.GONE);	
 		}
 		}
 		else
 		{
-			mHolder.mCheckboxLayout.setVisibility(0);
+			mHolder.mCheckboxLayout.setVisibility(View.VISIBLE);
 			Log.d("DATEEEEEEEEEEEEEEE", model.getNextMeetDate());
 			Log.d("TIMMEEEEEEEEEEEEEEE", model.getNextMeetTime());
 			String mDate= model.getNextMeetDate().contains("/") ? model.getNextMeetDate().replace("/", "-") : model.getNextMeetDate();
 			String date_n_time=mDate+" "+model.getNextMeetTime();
 			if(date_n_time.equals("-") || date_n_time.equals(" ") || date_n_time.equals("- -"))
-				mHolder.mLayoutMeeting.setVisibility(8);
+				mHolder.mLayoutMeeting.setVisibility(View.GONE);
 			else
 			{
 				if(mLastMeeting)
 				mHolder.mTextDateTime.setText(" "+date_n_time);
 				else
-				mHolder.mLayoutMeeting.setVisibility(8);
+				mHolder.mLayoutMeeting.setVisibility(View.GONE);
 			}
 				
 		}
 		
 		if(mEmailList.size()<=0)
-			mHolder.mBtnSendEmail.setVisibility(8);
+			mHolder.mBtnSendEmail.setVisibility(View.GONE);
 			
 		if(mMobileList.size()<=0)
-			mHolder.mBtnSendSMS.setVisibility(8);
+			mHolder.mBtnSendSMS.setVisibility(View.GONE);
 	
 		
 } catch (NullPointerException e) {
@@ -223,15 +223,15 @@ private ViewHolder getViewHolder(View convertView, ViewGroup parent) {
 
 
 private void setInitialVisibility() {
-	mHolder.mTxtMNO.setVisibility(0);
-	mHolder.mTxtAddress.setVisibility(0);
-	mHolder.mTextStatus.setVisibility(0);
-	mHolder.mTextDateTime.setVisibility(0);
-	mHolder.mBtnSendEmail.setVisibility(0);
-	mHolder.mBtnSendSMS.setVisibility(0);
-	mHolder.mLayoutMeeting.setVisibility(0);
-	mHolder.mLayoutStatus.setVisibility(0);
-	mHolder.mBtnHistory.setVisibility(0);
+	mHolder.mTxtMNO.setVisibility(View.VISIBLE);
+	mHolder.mTxtAddress.setVisibility(View.VISIBLE);
+	mHolder.mTextStatus.setVisibility(View.VISIBLE);
+	mHolder.mTextDateTime.setVisibility(View.VISIBLE);
+	mHolder.mBtnSendEmail.setVisibility(View.VISIBLE);
+	mHolder.mBtnSendSMS.setVisibility(View.VISIBLE);
+	mHolder.mLayoutMeeting.setVisibility(View.VISIBLE);
+	mHolder.mLayoutStatus.setVisibility(View.VISIBLE);
+	mHolder.mBtnHistory.setVisibility(View.VISIBLE);
 }
 
 @Override
