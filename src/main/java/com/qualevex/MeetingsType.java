@@ -88,7 +88,7 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
         mBtnAll.setOnClickListener(this);
          mBtnDate.setOnClickListener(this);
          mBtnToday.setOnClickListener(this);
-         mDateLayout.setVisibility(view.GONE);
+         mDateLayout.setVisibility(View.GONE);
          mListView.setOnItemClickListener(this);
         // The pickers must be built after mContext is set and before the date fields can be
         // clicked, because onClick only shows them.
@@ -172,8 +172,8 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 			// The adapter holds this same list object, so clearing it empties the shown rows. The
 			// list view is hidden until new results arrive.
 			list.clear();
-			mDateLayout.setVisibility(view.GONE);
-			mListView.setVisibility(view.GONE);
+			mDateLayout.setVisibility(View.GONE);
+			mListView.setVisibility(View.GONE);
 			mBtnAll.setBackgroundColor(getResources().getColor(R.color.button_selected));
 			mBtnDate.setBackgroundColor(getResources().getColor(R.color.ListSelectedColor));
 			mBtnToday.setBackgroundColor(getResources().getColor(R.color.ListSelectedColor));
@@ -185,8 +185,8 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 		// is clicked.
 		case R.id.date_button: {
 			list.clear();
-			mDateLayout.setVisibility(view.VISIBLE);
-			mListView.setVisibility(view.GONE);
+			mDateLayout.setVisibility(View.VISIBLE);
+			mListView.setVisibility(View.GONE);
 			mStartDate.setText("");
 			mEndDate.setText("");
 			mBtnAll.setBackgroundColor(getResources().getColor(R.color.ListSelectedColor));
@@ -196,8 +196,8 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 			break;
 		case R.id.today_button: {
 			list.clear();
-			mDateLayout.setVisibility(view.GONE);
-			mListView.setVisibility(view.GONE);
+			mDateLayout.setVisibility(View.GONE);
+			mListView.setVisibility(View.GONE);
 			mBtnAll.setBackgroundColor(getResources().getColor(R.color.ListSelectedColor));
 			mBtnDate.setBackgroundColor(getResources().getColor(R.color.ListSelectedColor));
 			mBtnToday.setBackgroundColor(getResources().getColor(R.color.button_selected));
@@ -322,7 +322,7 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 				// object rather than refilling the old one.
 				adapter = new ReferAdapter(mContext,list,false);
 				mListView.setAdapter(adapter);
-				mListView.setVisibility(view.VISIBLE);
+				mListView.setVisibility(View.VISIBLE);
 				Utility.hideSoftInput(getActivity());
 			}
 		}
@@ -520,12 +520,12 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 			 
 			if(list.size() <= 0){
 				mTextNoRecord.setVisibility(View.VISIBLE);
-				mListView.setVisibility(view.GONE);
+				mListView.setVisibility(View.GONE);
 			}else{
 				mTextNoRecord.setVisibility(View.GONE);
 				adapter = new ReferAdapter(mContext,list,false);
 				mListView.setAdapter(adapter);
-				mListView.setVisibility(view.VISIBLE);
+				mListView.setVisibility(View.VISIBLE);
 				Utility.hideSoftInput(getActivity());
 			}
 		}
