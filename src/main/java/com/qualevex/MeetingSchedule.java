@@ -473,7 +473,7 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 

@@ -343,17 +343,17 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
                 LangModel items = null;
                 // Text of the most recent text node, consumed by the next end tag
                 String insideItem ="";
-                int eventType1 = xpp.getEventType();
+                int eventType = xpp.getEventType();
                 // list is reassigned only here. If xmlStr is null or the parser can't be set up,
                 // the catch runs first and list keeps its previous contents.
                 list = new ArrayList<LangModel>();
                 
-                while (eventType1 != XmlPullParser.END_DOCUMENT) 
+                while (eventType != XmlPullParser.END_DOCUMENT) 
                  {
                        // getName() is only meaningful for tag events, and it is used only in those
                        // cases.
                        String ValueofTag = xpp.getName();
-                       switch (eventType1) 
+                       switch (eventType) 
                        {
                              case XmlPullParser.START_TAG:
                                    
@@ -462,7 +462,7 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
                                    
                                    break;
                        }
-                       eventType1 = xpp.next();
+                       eventType = xpp.next();
                     }
           }
           catch (Exception e) 

@@ -169,9 +169,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 		mListView.setOnItemClickListener(this);
 		final TextView[] textViewArr = new TextView[alphabets.length];
 		for (int i = 0; i < alphabets.length; i++) {
-			LayoutInflater inflater1 = getActivity().getLayoutInflater();
-
-			View v = inflater1.inflate(R.layout.custom_data_view, null);
+			View v = getActivity().getLayoutInflater().inflate(R.layout.custom_data_view, null);
 			TextView textView = (TextView) v.findViewById(R.id.textView);
 			textView.setText(alphabets[i]);
 			textViewArr[i] = textView;
@@ -417,15 +415,13 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 	void SetNumView() {
 
 		pageLayout.removeAllViews();
-		final TextView[] textViewArr1 = new TextView[PAGES_LIMIT];
+		final TextView[] textViewArr = new TextView[PAGES_LIMIT];
 
-		for (int i = 0; i < textViewArr1.length; i++) {
-			LayoutInflater inflater1 = getActivity().getLayoutInflater();
-
-			View v = inflater1.inflate(R.layout.custom_data_view, null);
+		for (int i = 0; i < textViewArr.length; i++) {
+			View v = getActivity().getLayoutInflater().inflate(R.layout.custom_data_view, null);
 			TextView textView = (TextView) v.findViewById(R.id.textView);
 			textView.setText((i + 1) + "");
-			textViewArr1[i] = textView;
+			textViewArr[i] = textView;
 
 			if (i + 1 == PAGE_SELECTED_ID) {
 				textView.setBackground(mContext.getResources().getDrawable(
@@ -446,13 +442,13 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 					Utility.hideSoftInput(getActivity());
 					PAGE_SELECTED_ID = Integer.parseInt(v.getTag().toString());
 					list.clear();
-					for (int j = 0; j < textViewArr1.length; j++) {
+					for (int j = 0; j < textViewArr.length; j++) {
 						if (j + 1 == PAGE_SELECTED_ID) {
-							textViewArr1[j].setBackground(getActivity()
+							textViewArr[j].setBackground(getActivity()
 									.getResources().getDrawable(
 											R.drawable.search_list_bg_select));
 						} else {
-							textViewArr1[j].setBackground(getActivity()
+							textViewArr[j].setBackground(getActivity()
 									.getResources().getDrawable(
 											R.drawable.search_list_bg));
 						}

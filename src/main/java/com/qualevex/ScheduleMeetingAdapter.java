@@ -248,7 +248,7 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 		sendSMS.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				String smsMessage =mEditMessage.getText().toString();
 				

@@ -242,11 +242,11 @@ public void onClick(View v) {
 	
 	switch (v.getId()) {
 	case R.id.details:
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("REFFER_ID",model.getId());
+		Bundle detailBundle = new Bundle();
+		detailBundle.putString("REFFER_ID",model.getId());
 
 		Fragment detailFragment = new Details();
-		detailFragment.setArguments(bundle1);
+		detailFragment.setArguments(detailBundle);
 		((FragmentActivity)mContext).getSupportFragmentManager()
 		.beginTransaction()
 		.replace(R.id.profile_fragment, detailFragment)
@@ -296,17 +296,17 @@ public void onClick(View v) {
 		break;
 		
 	case R.id.remark:
-		Bundle bundle2=new Bundle();
-		bundle2.putString("CF_ID", mFbList.get(mPosition).getCfNo());
-		bundle2.putString("VOTER_ID", mFbList.get(mPosition).getId());
+		Bundle remarkBundle=new Bundle();
+		remarkBundle.putString("CF_ID", mFbList.get(mPosition).getCfNo());
+		remarkBundle.putString("VOTER_ID", mFbList.get(mPosition).getId());
 		
-		bundle2.putString("Remark", mFbList.get(mPosition).getRemark());
-		bundle2.putString("Status", mFbList.get(mPosition).getVStatus());
-		bundle2.putString("NextMeetingTime",mFbList.get(mPosition).getNextMeetTime());
-		bundle2.putString("NextMeetingDate",mFbList.get(mPosition).getNextMeetDate());
-		bundle2.putParcelable("REMARKED_USERDATA", model);
+		remarkBundle.putString("Remark", mFbList.get(mPosition).getRemark());
+		remarkBundle.putString("Status", mFbList.get(mPosition).getVStatus());
+		remarkBundle.putString("NextMeetingTime",mFbList.get(mPosition).getNextMeetTime());
+		remarkBundle.putString("NextMeetingDate",mFbList.get(mPosition).getNextMeetDate());
+		remarkBundle.putParcelable("REMARKED_USERDATA", model);
 		Fragment nextMeeting = new NextMeetingNew();
-		nextMeeting.setArguments(bundle2);
+		nextMeeting.setArguments(remarkBundle);
 		((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
 		.replace(R.id.profile_fragment, nextMeeting)
 		.addToBackStack("NextMeetingNew").commit();
@@ -497,11 +497,11 @@ private void getEmailList(String email)
 }
 
 
-private String[] getAvailableEmail(ArrayList<String> mEmailList2) 
+private String[] getAvailableEmail(ArrayList<String> emails) 
 {
-	mAvailableEmail=new String[mEmailList2.size()];
-	for (int i = 0; i < Utility.getSize(mEmailList2); i++) {
-		mAvailableEmail[i]=mEmailList2.get(i);
+	mAvailableEmail=new String[emails.size()];
+	for (int i = 0; i < Utility.getSize(emails); i++) {
+		mAvailableEmail[i]=emails.get(i);
 	}
 	return mAvailableEmail;
 }
