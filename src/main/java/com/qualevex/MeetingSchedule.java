@@ -967,13 +967,11 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 	 * Collects the member numbers of the checked list items.
 	 */
 	private ArrayList<String> getVoterIdList() {
-		String voterId;
 		voterIdList = new ArrayList<String>();
 		// Collects MemNo, not id, from every row whose checkbox is ticked.
 		for (LangModel checkItem : adapter.getCheckGroupName()) {
 			if (checkItem.isCheckBoxCheck()) {
-				voterId = checkItem.getMemNo();
-				voterIdList.add(voterId);
+				voterIdList.add(checkItem.getMemNo());
 			}
 		}
 		return voterIdList;

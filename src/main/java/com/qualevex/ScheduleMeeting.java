@@ -346,8 +346,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 						model.setArea(text);
 					} else if (name.equalsIgnoreCase("pagecount")) {
 						// the server sends the number of pages directly
-						int PSize = Integer.parseInt(text);
-						PAGES_LIMIT = PSize;
+						PAGES_LIMIT = Integer.parseInt(text);
 					} else if (name.equalsIgnoreCase("VotingStatus")) {
 						model.setVotingStatus(text);
 					} else if (name.equalsIgnoreCase("Vstatus")) {
@@ -567,8 +566,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 					} else if (name.equalsIgnoreCase("area")) {
 						model.setArea(text);
 					} else if (name.equalsIgnoreCase("pagecount")) {
-						int PSize = Integer.parseInt(text);
-						PAGES_LIMIT = PSize;
+						PAGES_LIMIT = Integer.parseInt(text);
 					} else if (name.equalsIgnoreCase("VotingStatus")) {
 						model.setVotingStatus(text);
 					} else if (name.equalsIgnoreCase("Vstatus")) {

@@ -284,8 +284,7 @@ public void onClick(View v) {
 		if(mMobileList.size()>0)
 		{
 			Log.d("SEND SMS PHONE NO", mMobileList.get(0));
-			String mob=mMobileList.get(0);
-			openSendSMSDialog(mob,model.getName());
+			openSendSMSDialog(mMobileList.get(0),model.getName());
 		}
 		else
 		{
@@ -332,8 +331,7 @@ public void onClick(View v) {
 		if(mEmailList.size()>0)
 		{
 			Log.d("SEND Email Id", mEmailList.get(0));
-			String email=mEmailList.get(0);
-			new sendEmail().execute(model.getName(),email);
+			new sendEmail().execute(model.getName(),mEmailList.get(0));
 		}
 		else
 		{
@@ -369,8 +367,7 @@ private void openEmailDialog() {
 	}
 }
 
-private void openSendSMSDialog(final String mobileNo, final String name) {
-	final String phone=mobileNo;
+private void openSendSMSDialog(final String phone, final String name) {
 	final Dialog dialog = new Dialog(mContext);
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	dialog.setContentView(R.layout.send_sms_dialog_layout);

@@ -179,14 +179,13 @@ public class TodayMeetings extends Fragment{
 
                         break;
                     case XmlPullParser.END_TAG:
-                        String opVal = text;
                         if (name.equalsIgnoreCase("VoterName")) {
 
                             LangModel.setName(text);
-                            System.out.println("Sigle: " + opVal);
+                            System.out.println("Sigle: " + text);
                         } else if (name.equalsIgnoreCase("id")) {
                             LangModel.setId(text);
-                            System.out.println("url: " + opVal);
+                            System.out.println("url: " + text);
                         } else if (name.equalsIgnoreCase("Addr")) {
                             LangModel.setmAddress(text);
                         } else if (name.equalsIgnoreCase("Emails")) {
