@@ -969,7 +969,7 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 	private ArrayList<String> getVoterIdList() {
 		voterIdList = new ArrayList<String>();
 		// Collects MemNo, not id, from every row whose checkbox is ticked.
-		for (LangModel checkItem : adapter.getCheckGroupName()) {
+		for (LangModel checkItem : adapter.getCheckedItems()) {
 			if (checkItem.isCheckBoxCheck()) {
 				voterIdList.add(checkItem.getMemNo());
 			}

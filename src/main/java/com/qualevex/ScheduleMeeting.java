@@ -631,11 +631,11 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 
 		voterIdList = new ArrayList<String>();
 
-		List<LangModel> list_checkgrpname = adapter.getCheckGroupName();
-		for (LangModel groupName : list_checkgrpname) {
-			if (groupName.isCheckBoxCheck()) {
+		List<LangModel> checkedItems = adapter.getCheckedItems();
+		for (LangModel checkedItem : checkedItems) {
+			if (checkedItem.isCheckBoxCheck()) {
 
-				voterIdList.add(groupName.getMemNo());
+				voterIdList.add(checkedItem.getMemNo());
 
 			}
 		}
@@ -655,9 +655,9 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 
 		for (Iterator<String> iterator = voterIdList.iterator(); iterator
 				.hasNext();) {
-			String groupId = iterator.next();
-			voterIdInString += groupId
-					+ (iterator.hasNext() ? (",") : ("" + ""));
+			String voterId = iterator.next();
+			voterIdInString += voterId
+					+ (iterator.hasNext() ? "," : "");
 		}
 		voterIdList.clear();
 

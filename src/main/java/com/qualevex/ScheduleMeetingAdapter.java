@@ -306,21 +306,21 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 
 	}
 
-	public ArrayList<LangModel> getCheckGroupName() {
-		ArrayList<LangModel> box = new ArrayList<LangModel>();
+	public ArrayList<LangModel> getCheckedItems() {
+		ArrayList<LangModel> checkedItems = new ArrayList<LangModel>();
 
-		for (LangModel groupShopName : mFbList) {
-			if (groupShopName.isCheckBoxCheck()) {
-				box.add(groupShopName);
+		for (LangModel model : mFbList) {
+			if (model.isCheckBoxCheck()) {
+				checkedItems.add(model);
 				
 			}
 		}
 		
-		for (int i = 0; i < box.size(); i++) {
-			Log.d("CHECK BOX VALUE", "" +box.get(i).isCheckBoxCheck());
+		for (int i = 0; i < checkedItems.size(); i++) {
+			Log.d("CHECK BOX VALUE", "" +checkedItems.get(i).isCheckBoxCheck());
 		}
 		
-		return box;
+		return checkedItems;
 	}
 	
 	// Maps a status key to its display text; unknown keys are shown as they are

@@ -412,22 +412,22 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 }
 
 
-public ArrayList<LangModel> getCheckGroupName()
+public ArrayList<LangModel> getCheckedItems()
 {
-	ArrayList<LangModel> chekcGroupShopNames= new ArrayList<LangModel>();
+	ArrayList<LangModel> checkedItems= new ArrayList<LangModel>();
 	
 	for (LangModel model : mFbList)
 	{
 		if (model.isCheckBoxCheck())
 		{
-			chekcGroupShopNames.add(model);
+			checkedItems.add(model);
 		}
 	}
 	
-	for (int i = 0; i < chekcGroupShopNames.size(); i++) {
-		Log.d("CHECK BOX VALUE", chekcGroupShopNames.get(i).isCheckBoxCheck()+"");
+	for (int i = 0; i < checkedItems.size(); i++) {
+		Log.d("CHECK BOX VALUE", checkedItems.get(i).isCheckBoxCheck()+"");
 	}
-	return chekcGroupShopNames;
+	return checkedItems;
 }
 
 
