@@ -158,7 +158,7 @@ public class TodayMeetings extends Fragment{
             XmlPullParser parser = factory.newPullParser();
             parser.setInput(new StringReader(xml));
             list = new ArrayList<LangModel>();
-            LangModel LangModel = null;
+            LangModel model = null;
             int eventType = parser.getEventType();
             // Holds the latest text event until the next end tag.
             String text = "";
@@ -170,7 +170,7 @@ public class TodayMeetings extends Fragment{
                     case XmlPullParser.START_TAG:
 
                         if (name.equalsIgnoreCase("todaymeetingSearch")) {
-                            LangModel = new LangModel();
+                            model = new LangModel();
                         }
                         break;
                     case XmlPullParser.TEXT:
@@ -181,87 +181,87 @@ public class TodayMeetings extends Fragment{
                     case XmlPullParser.END_TAG:
                         if (name.equalsIgnoreCase("VoterName")) {
 
-                            LangModel.setName(text);
+                            model.setName(text);
                             System.out.println("Sigle: " + text);
                         } else if (name.equalsIgnoreCase("id")) {
-                            LangModel.setId(text);
+                            model.setId(text);
                             System.out.println("url: " + text);
                         } else if (name.equalsIgnoreCase("Addr")) {
-                            LangModel.setmAddress(text);
+                            model.setmAddress(text);
                         } else if (name.equalsIgnoreCase("Emails")) {
-                            LangModel.setEmails(text);
+                            model.setEmails(text);
                         } else if (name.equalsIgnoreCase("MobileNo1")) {
-                            LangModel.setmPhoneNumber(text);
+                            model.setmPhoneNumber(text);
                         } else if (name.equalsIgnoreCase("WordNo")) {
-                            LangModel.setWordNo(text);
+                            model.setWordNo(text);
                         } else if (name.equalsIgnoreCase("City")) {
-                            LangModel.setCity(text);
+                            model.setCity(text);
                         } else if (name.equalsIgnoreCase("Gender")) {
-                            LangModel.setGender(text);
+                            model.setGender(text);
                         } else if (name.equalsIgnoreCase("Emailid2")) {
-                            LangModel.setEmail2(text);
+                            model.setEmail2(text);
                         } else if (name.equalsIgnoreCase("Emailid3")) {
-                            LangModel.setEmail3(text);
+                            model.setEmail3(text);
                         } else if (name.equalsIgnoreCase("Emailid4")) {
-                            LangModel.setEmail4(text);
+                            model.setEmail4(text);
                         } else if (name.equalsIgnoreCase("Emailid5")) {
-                            LangModel.setEmail5(text);
+                            model.setEmail5(text);
                         } else if (name.equalsIgnoreCase("MobileNo2")) {
-                            LangModel.setMobileNo2(text);
+                            model.setMobileNo2(text);
                         } else if (name.equalsIgnoreCase("MobileNo3")) {
-                            LangModel.setMobileNo3(text);
+                            model.setMobileNo3(text);
                         } else if (name.equalsIgnoreCase("MobileNo4")) {
-                            LangModel.setMobileNo4(text);
+                            model.setMobileNo4(text);
                         } else if (name.equalsIgnoreCase("MobileNo5")) {
-                            LangModel.setMobileNo5(text);
+                            model.setMobileNo5(text);
                         } else if (name.equalsIgnoreCase("State")) {
-                            LangModel.setState(text);
+                            model.setState(text);
                         } else if (name.equalsIgnoreCase("sno")) {
-                            LangModel.setSNo(text);
+                            model.setSNo(text);
                         } else if (name.equalsIgnoreCase("MemNo")) {
-                            LangModel.setMemNo(text);
+                            model.setMemNo(text);
                         }  else if (name.equalsIgnoreCase("Nm")) {
-                            LangModel.setFirstName(text);
+                            model.setFirstName(text);
                         }
                         else if (name.equalsIgnoreCase("LastName")) {
-                            LangModel.setLastName(text);
+                            model.setLastName(text);
                         } else if (name.equalsIgnoreCase("MiddleName")) {
-                            LangModel.setMiddleName(text);
+                            model.setMiddleName(text);
                         }else if (name.equalsIgnoreCase("FatherName")) {
-                            LangModel.setFatherName(text);
+                            model.setFatherName(text);
                         }else if (name.equalsIgnoreCase("houseno")) {
-                            LangModel.setHouseNo(text);
+                            model.setHouseNo(text);
                         }
                         else if (name.equalsIgnoreCase("streetname")) {
-                            LangModel.setStreetname(text);
+                            model.setStreetname(text);
                         }else if (name.equalsIgnoreCase("area")) {
-                            LangModel.setArea(text);
+                            model.setArea(text);
                         }else if (name.equalsIgnoreCase("pagecount")) {
                             // pagecount is ignored
                         }else if (name.equalsIgnoreCase("VotingStatus")) {
-                            LangModel.setVotingStatus(text);
+                            model.setVotingStatus(text);
                         }
                         else if (name.equalsIgnoreCase("Vstatus")) {
-                            LangModel.setVStatus(text);
+                            model.setVStatus(text);
                         }
                         else if (name.equalsIgnoreCase("NextMeetingTime")) {
-                            LangModel.setNextMeetTime(text);
+                            model.setNextMeetTime(text);
                         }
                         else if (name.equalsIgnoreCase("nxtmeetdt")) {
-                            LangModel.setNextMeetDate(text);
+                            model.setNextMeetDate(text);
                         }
                         else if (name.equalsIgnoreCase("MeetingShedual")) {
-                            LangModel.setMeetingSchedule(text);
+                            model.setMeetingSchedule(text);
                         }
                         else if (name.equalsIgnoreCase("StsColor")) {
-                            LangModel.setStsColor(text);
+                            model.setStsColor(text);
                         }
 
                         else if (name.equalsIgnoreCase("todaymeetingSearch")) {
                             // The record is added only at its closing tag. Clearing it keeps
                             // fields from leaking into the next record.
-                            list.add(LangModel);
-                            LangModel = null;
+                            list.add(model);
+                            model = null;
                         }
                         // The reset means an empty element stores "" rather than the previous
                         // element's text.
