@@ -55,7 +55,7 @@ public class DateMeetings extends Fragment implements View.OnClickListener {
 	 * search with the dates still held in startDateString and endDateString.
 	 */
 	boolean firstTime = true;
-	SearchDateMeetingTask todayTask;
+	SearchDateMeetingTask searchTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,8 +89,8 @@ public class DateMeetings extends Fragment implements View.OnClickListener {
 		mListView.setVisibility(View.GONE);
 		// On first creation the list stays hidden and no request is sent until the user searches.
 		if (!firstTime) {
-			todayTask = new SearchDateMeetingTask();
-			todayTask.execute();
+			searchTask = new SearchDateMeetingTask();
+			searchTask.execute();
 		}
 
 		return view;
@@ -101,9 +101,9 @@ public class DateMeetings extends Fragment implements View.OnClickListener {
 		super.onDestroyView();
 		// A reply still under way has no screen left to show in: it is dropped, and its dialog
 		// closed. onCreateView searches again when the screen comes back.
-		if (todayTask != null) {
-			todayTask.cancel(false);
-			todayTask.mDialog.dismiss();
+		if (searchTask != null) {
+			searchTask.cancel(false);
+			searchTask.mDialog.dismiss();
 		}
 	}
 
@@ -151,8 +151,8 @@ public class DateMeetings extends Fragment implements View.OnClickListener {
 			startDateString = mStartDate.getText().toString();
 			endDateString = mEndDate.getText().toString();
 			Log.d("DATES..........", startDateString + "....." + endDateString);
-			todayTask = new SearchDateMeetingTask();
-			todayTask.execute();
+			searchTask = new SearchDateMeetingTask();
+			searchTask.execute();
 
 			break;
 		case R.id.editstartDate:
