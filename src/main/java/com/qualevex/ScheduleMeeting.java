@@ -385,7 +385,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 	 * PAGES_LIMIT is cleared first, so a response without a pagecount element draws no page
 	 * buttons.
 	 */
-	private void searchData(String mText, String mDropDownItem) {
+	private void searchData(String inputText, String searchCategory) {
 		mIsSearch = false;
 		mIsAdvSearch = true;
 		mIsNormal = false;
@@ -397,8 +397,8 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 	 * Clearing mCategory sends no field, so the term is looked for in every field, whatever the
 	 * last advanced dialog chose.
 	 */
-	private void simpleSearchData(String mText, String mDropDownItem) {
-		mTextinputValue = mText;
+	private void simpleSearchData(String inputText, String searchCategory) {
+		mTextinputValue = inputText;
 		mCategory = "";
 		mIsSearch = true;
 		mIsAdvSearch = false;

@@ -355,11 +355,11 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 			mEmailList.add(emailId);
 	}
 	
-	private String[] getAvailableEmail(ArrayList<String> emailString) {
+	private String[] getAvailableEmail(ArrayList<String> emails) {
 		
-		mAvailableEmail = new String[emailString.size()];
-		for (int i = 0; i < Utility.getSize(emailString); i++) {
-			this.mAvailableEmail[i] = emailString.get(i);
+		mAvailableEmail = new String[emails.size()];
+		for (int i = 0; i < Utility.getSize(emails); i++) {
+			this.mAvailableEmail[i] = emails.get(i);
 		}
 		
 		return mAvailableEmail;
@@ -390,8 +390,8 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
         }
  
         @Override
-        protected void onPostExecute(String dummy) {
-            super.onPostExecute(dummy);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             
         	if(jsonStr.contains("<error>"))
         		Toast.makeText(mContext, "Message not sent.", Toast.LENGTH_SHORT).show();

@@ -47,10 +47,10 @@ Boolean mLastMeeting;
 private ArrayList<String> mEmailList;
 private ArrayList<String> mMobileList;
 String[] mAvailableEmail;
-public TodayMeetingAdapter(Context context,List<LangModel> list,boolean bool) {
+public TodayMeetingAdapter(Context context,List<LangModel> list,boolean showCheckBox) {
 	mContext = context;
 	this.mFbList = list;
-	this.CHECK_BOX=bool;
+	this.CHECK_BOX=showCheckBox;
 	mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	Log.d("CHECK_BOX", CHECK_BOX+"");
 	mStatus=PreferenceConnector.readBoolean(mContext, "Status", false);
