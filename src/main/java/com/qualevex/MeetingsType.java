@@ -340,9 +340,9 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();     
                 XmlPullParser xpp = factory.newPullParser();
                 xpp.setInput(new StringReader(xmlStr)); 
-                LangModel items = null;
+                LangModel item = null;
                 // Text of the most recent text node, consumed by the next end tag
-                String insideItem ="";
+                String text ="";
                 int eventType = xpp.getEventType();
                 // list is reassigned only here. If xmlStr is null or the parser can't be set up,
                 // the catch runs first and list keeps its previous contents.
@@ -358,11 +358,11 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
                              case XmlPullParser.START_TAG:
                                    
                                    // A field end tag before this start tag, or after the wrapper
-                                   // closes, finds items null. The exception stops parsing and
+                                   // closes, finds item null. The exception stops parsing and
                                    // leaves the items added so far.
                                    if (ValueofTag.equalsIgnoreCase("todaymeetingSearch")) 
                                    {
-                                         items = new LangModel();
+                                         item = new LangModel();
                                    }
                                     
                                    break;
@@ -370,7 +370,7 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
                                    // Only the last text node before an end tag is kept. An empty
                                    // element therefore takes any whitespace that followed the
                                    // previous end tag.
-                                   insideItem = xpp.getText();
+                                   text = xpp.getText();
                                     
                                    break;
                              case XmlPullParser.END_TAG:
@@ -378,87 +378,87 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
                                
                                    if(ValueofTag.equalsIgnoreCase("VoterName"))
                                    {
-                                         items.setName(insideItem);
-                                         System.out.println("Sigle: "+insideItem);
+                                         item.setName(text);
+                                         System.out.println("Sigle: "+text);
                                    }
                                    else if (ValueofTag.equalsIgnoreCase("id"))
                                    {
-                                         items.setId(insideItem);
-                                         System.out.println("url: "+insideItem);
+                                         item.setId(text);
+                                         System.out.println("url: "+text);
                                    }else if(ValueofTag.equalsIgnoreCase("Addr")){
-                                	   items.setmAddress(insideItem);
+                                	   item.setmAddress(text);
                                    }else if(ValueofTag.equalsIgnoreCase("Emails")){
-                                	   items.setEmails(insideItem);
+                                	   item.setEmails(text);
                                    }else if(ValueofTag.equalsIgnoreCase("MobileNo1")){
-                                	   items.setmPhoneNumber(insideItem);
+                                	   item.setmPhoneNumber(text);
                                    }else if(ValueofTag.equalsIgnoreCase("WordNo")){
-                                	   items.setWordNo(insideItem);
+                                	   item.setWordNo(text);
                                    }else if(ValueofTag.equalsIgnoreCase("City")){
-                                	   items.setCity(insideItem);
+                                	   item.setCity(text);
                                    }else if(ValueofTag.equalsIgnoreCase("Gender")){
-                                	   items.setGender(insideItem);
+                                	   item.setGender(text);
                                    }else if(ValueofTag.equalsIgnoreCase("Emailid2")){
-                                	   items.setEmail2(insideItem);
+                                	   item.setEmail2(text);
                                    }else if(ValueofTag.equalsIgnoreCase("Emailid3")){
-                                	   items.setEmail3(insideItem);
+                                	   item.setEmail3(text);
                                    }else if(ValueofTag.equalsIgnoreCase("Emailid4")){
-                                	   items.setEmail4(insideItem);
+                                	   item.setEmail4(text);
                                    }else if(ValueofTag.equalsIgnoreCase("Emailid5")){
-                                	   items.setEmail5(insideItem);
+                                	   item.setEmail5(text);
                                    }else if(ValueofTag.equalsIgnoreCase("MobileNo2")){
-                                	   items.setMobileNo2(insideItem);
+                                	   item.setMobileNo2(text);
                                    }else if(ValueofTag.equalsIgnoreCase("MobileNo3")){
-                                	   items.setMobileNo3(insideItem);
+                                	   item.setMobileNo3(text);
                                    }else if(ValueofTag.equalsIgnoreCase("MobileNo4")){
-                                	   items.setMobileNo4(insideItem);
+                                	   item.setMobileNo4(text);
                                    }else if(ValueofTag.equalsIgnoreCase("MobileNo5")){
-                                	   items.setMobileNo5(insideItem);
+                                	   item.setMobileNo5(text);
                                    }else if(ValueofTag.equalsIgnoreCase("State")){
-                                	   items.setState(insideItem);
+                                	   item.setState(text);
                                    }else if(ValueofTag.equalsIgnoreCase("sno")){
-                                	   items.setSNo(insideItem);
+                                	   item.setSNo(text);
                                    }else if(ValueofTag.equalsIgnoreCase("MemNo")){
-                                	   items.setMemNo(insideItem);
+                                	   item.setMemNo(text);
                                    }else if(ValueofTag.equalsIgnoreCase("Nm")){
-                                	   items.setFirstName(insideItem);
+                                	   item.setFirstName(text);
                                    }else if(ValueofTag.equalsIgnoreCase("LastName")){
-                                	   items.setLastName(insideItem);
+                                	   item.setLastName(text);
                                    }else if(ValueofTag.equalsIgnoreCase("MiddleName")){
-                                 	   items.setMiddleName(insideItem);
+                                 	   item.setMiddleName(text);
                                    }else if(ValueofTag.equalsIgnoreCase("FatherName")){
-                                 	   items.setFatherName(insideItem);
+                                 	   item.setFatherName(text);
                                    }else if(ValueofTag.equalsIgnoreCase("houseno")){
-                                 	   items.setHouseNo(insideItem);
+                                 	   item.setHouseNo(text);
                                    }else if(ValueofTag.equalsIgnoreCase("streetname")){
-                                 	   items.setStreetname(insideItem);
+                                 	   item.setStreetname(text);
                                    }else if(ValueofTag.equalsIgnoreCase("area")){
-                                 	   items.setArea(insideItem);
+                                 	   item.setArea(text);
                                    }else if(ValueofTag.equalsIgnoreCase("pagecount"))
                                    {
                                          // page count is ignored
                                    }
                                    else if(ValueofTag.equalsIgnoreCase("VotingStatus")){
-                                	   items.setVotingStatus(insideItem);
+                                	   item.setVotingStatus(text);
                                    }else if(ValueofTag.equalsIgnoreCase("Vstatus")){
-                                	   items.setVStatus(insideItem);
+                                	   item.setVStatus(text);
                                    }else if(ValueofTag.equalsIgnoreCase("NextMeetingTime")){
-                                	   items.setNextMeetTime(insideItem);
+                                	   item.setNextMeetTime(text);
                                    }else if(ValueofTag.equalsIgnoreCase("nxtmeetdt")){
-                                	   items.setNextMeetDate(insideItem);
+                                	   item.setNextMeetDate(text);
                                    }else if(ValueofTag.equalsIgnoreCase("MeetingShedual")){
-                                	   items.setMeetingSchedule(insideItem);
+                                	   item.setMeetingSchedule(text);
                                    }else if(ValueofTag.equalsIgnoreCase("StsColor")){
-                                	   items.setStsColor(insideItem);
+                                	   item.setStsColor(text);
                                    }else if(ValueofTag.equalsIgnoreCase("todaymeetingSearch"))
                                    {
                                          // The item is only added when its wrapper closes. A
                                          // document cut off inside a wrapper drops that item.
-                                         list.add(items);
-                                         items = null;
+                                         list.add(item);
+                                         item = null;
                                    }
                                    // Reset after every end tag so one field's text never carries
                                    // into the next.
-                                   insideItem = "";
+                                   text = "";
                                    
                                    break;
                        }
