@@ -169,9 +169,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 		mListView.setOnItemClickListener(this);
 		final TextView[] textViewArr = new TextView[alphabets.length];
 		for (int i = 0; i < alphabets.length; i++) {
-			LayoutInflater inflater1 = getActivity().getLayoutInflater();
-
-			View v = inflater1.inflate(R.layout.custom_data_view, null);
+			View v = getActivity().getLayoutInflater().inflate(R.layout.custom_data_view, null);
 			TextView textView = (TextView) v.findViewById(R.id.textView);
 			textView.setText(alphabets[i]);
 			textViewArr[i] = textView;
@@ -348,8 +346,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 						model.setArea(text);
 					} else if (name.equalsIgnoreCase("pagecount")) {
 						// the server sends the number of pages directly
-						int PSize = Integer.parseInt(text);
-						PAGES_LIMIT = PSize;
+						PAGES_LIMIT = Integer.parseInt(text);
 					} else if (name.equalsIgnoreCase("VotingStatus")) {
 						model.setVotingStatus(text);
 					} else if (name.equalsIgnoreCase("Vstatus")) {
@@ -388,7 +385,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 	 * PAGES_LIMIT is cleared first, so a response without a pagecount element draws no page
 	 * buttons.
 	 */
-	private void searchData(String mText, String mDropDownItem) {
+	private void searchData(String inputText, String searchCategory) {
 		mIsSearch = false;
 		mIsAdvSearch = true;
 		mIsNormal = false;
@@ -400,8 +397,8 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 	 * Clearing mCategory sends no field, so the term is looked for in every field, whatever the
 	 * last advanced dialog chose.
 	 */
-	private void simpleSearchData(String mText, String mDropDownItem) {
-		mTextinputValue = mText;
+	private void simpleSearchData(String inputText, String searchCategory) {
+		mTextinputValue = inputText;
 		mCategory = "";
 		mIsSearch = true;
 		mIsAdvSearch = false;
@@ -417,15 +414,13 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 	void SetNumView() {
 
 		pageLayout.removeAllViews();
-		final TextView[] textViewArr1 = new TextView[PAGES_LIMIT];
+		final TextView[] textViewArr = new TextView[PAGES_LIMIT];
 
-		for (int i = 0; i < textViewArr1.length; i++) {
-			LayoutInflater inflater1 = getActivity().getLayoutInflater();
-
-			View v = inflater1.inflate(R.layout.custom_data_view, null);
+		for (int i = 0; i < textViewArr.length; i++) {
+			View v = getActivity().getLayoutInflater().inflate(R.layout.custom_data_view, null);
 			TextView textView = (TextView) v.findViewById(R.id.textView);
 			textView.setText((i + 1) + "");
-			textViewArr1[i] = textView;
+			textViewArr[i] = textView;
 
 			if (i + 1 == PAGE_SELECTED_ID) {
 				textView.setBackground(mContext.getResources().getDrawable(
@@ -446,13 +441,13 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 					Utility.hideSoftInput(getActivity());
 					PAGE_SELECTED_ID = Integer.parseInt(v.getTag().toString());
 					list.clear();
-					for (int j = 0; j < textViewArr1.length; j++) {
+					for (int j = 0; j < textViewArr.length; j++) {
 						if (j + 1 == PAGE_SELECTED_ID) {
-							textViewArr1[j].setBackground(getActivity()
+							textViewArr[j].setBackground(getActivity()
 									.getResources().getDrawable(
 											R.drawable.search_list_bg_select));
 						} else {
-							textViewArr1[j].setBackground(getActivity()
+							textViewArr[j].setBackground(getActivity()
 									.getResources().getDrawable(
 											R.drawable.search_list_bg));
 						}
@@ -571,8 +566,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 					} else if (name.equalsIgnoreCase("area")) {
 						model.setArea(text);
 					} else if (name.equalsIgnoreCase("pagecount")) {
-						int PSize = Integer.parseInt(text);
-						PAGES_LIMIT = PSize;
+						PAGES_LIMIT = Integer.parseInt(text);
 					} else if (name.equalsIgnoreCase("VotingStatus")) {
 						model.setVotingStatus(text);
 					} else if (name.equalsIgnoreCase("Vstatus")) {
@@ -637,11 +631,11 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 
 		voterIdList = new ArrayList<String>();
 
-		List<LangModel> list_checkgrpname = adapter.getCheckGroupName();
-		for (LangModel groupName : list_checkgrpname) {
-			if (groupName.isCheckBoxCheck()) {
+		List<LangModel> checkedItems = adapter.getCheckedItems();
+		for (LangModel checkedItem : checkedItems) {
+			if (checkedItem.isCheckBoxCheck()) {
 
-				voterIdList.add(groupName.getMemNo());
+				voterIdList.add(checkedItem.getMemNo());
 
 			}
 		}
@@ -661,9 +655,9 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 
 		for (Iterator<String> iterator = voterIdList.iterator(); iterator
 				.hasNext();) {
-			String groupId = iterator.next();
-			voterIdInString += groupId
-					+ (iterator.hasNext() ? (",") : ("" + ""));
+			String voterId = iterator.next();
+			voterIdInString += voterId
+					+ (iterator.hasNext() ? "," : "");
 		}
 		voterIdList.clear();
 

@@ -248,7 +248,7 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 		sendSMS.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				String smsMessage =mEditMessage.getText().toString();
 				
@@ -306,21 +306,21 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 
 	}
 
-	public ArrayList<LangModel> getCheckGroupName() {
-		ArrayList<LangModel> box = new ArrayList<LangModel>();
+	public ArrayList<LangModel> getCheckedItems() {
+		ArrayList<LangModel> checkedItems = new ArrayList<LangModel>();
 
-		for (LangModel groupShopName : mFbList) {
-			if (groupShopName.isCheckBoxCheck()) {
-				box.add(groupShopName);
+		for (LangModel model : mFbList) {
+			if (model.isCheckBoxCheck()) {
+				checkedItems.add(model);
 				
 			}
 		}
 		
-		for (int i = 0; i < box.size(); i++) {
-			Log.d("CHECK BOX VALUE", "" +box.get(i).isCheckBoxCheck());
+		for (int i = 0; i < checkedItems.size(); i++) {
+			Log.d("CHECK BOX VALUE", "" +checkedItems.get(i).isCheckBoxCheck());
 		}
 		
-		return box;
+		return checkedItems;
 	}
 	
 	// Maps a status key to its display text; unknown keys are shown as they are
@@ -355,11 +355,11 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 			mEmailList.add(emailId);
 	}
 	
-	private String[] getAvailableEmail(ArrayList<String> emailString) {
+	private String[] getAvailableEmail(ArrayList<String> emails) {
 		
-		mAvailableEmail = new String[emailString.size()];
-		for (int i = 0; i < Utility.getSize(emailString); i++) {
-			this.mAvailableEmail[i] = emailString.get(i);
+		mAvailableEmail = new String[emails.size()];
+		for (int i = 0; i < Utility.getSize(emails); i++) {
+			this.mAvailableEmail[i] = emails.get(i);
 		}
 		
 		return mAvailableEmail;
@@ -390,8 +390,8 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
         }
  
         @Override
-        protected void onPostExecute(String dummy) {
-            super.onPostExecute(dummy);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             
         	if(jsonStr.contains("<error>"))
         		Toast.makeText(mContext, "Message not sent.", Toast.LENGTH_SHORT).show();

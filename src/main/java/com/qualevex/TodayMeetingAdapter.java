@@ -47,10 +47,10 @@ Boolean mLastMeeting;
 private ArrayList<String> mEmailList;
 private ArrayList<String> mMobileList;
 String[] mAvailableEmail;
-public TodayMeetingAdapter(Context context,List<LangModel> list,boolean bool) {
+public TodayMeetingAdapter(Context context,List<LangModel> list,boolean showCheckBox) {
 	mContext = context;
 	this.mFbList = list;
-	this.CHECK_BOX=bool;
+	this.CHECK_BOX=showCheckBox;
 	mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	Log.d("CHECK_BOX", CHECK_BOX+"");
 	mStatus=PreferenceConnector.readBoolean(mContext, "Status", false);
@@ -100,12 +100,12 @@ try {
 	if(mMobileList.size()>0)
 	mHolder.mTxtMNO.setText((String.format(mContext.getResources().getString(R.string.textMNO),mMobileList.get(0))));
 	else
-	mHolder.mTxtMNO.setVisibility(8);		
+	mHolder.mTxtMNO.setVisibility(View.GONE);		
 		
 	if(!model.getmAddress().equals("-"))
 	mHolder.mTxtAddress.setText((String.format(mContext.getResources().getString(R.string.textAddress),model.getmAddress())));
 	else
-	mHolder.mTxtAddress.setVisibility(8);		
+	mHolder.mTxtAddress.setVisibility(View.GONE);		
 			
 		String vStatus=model.getVStatus();
 
@@ -121,53 +121,53 @@ try {
 			}
 			else
 			{
-			mHolder.mLayoutStatus.setVisibility(8);
-			mHolder.mBtnHistory.setVisibility(8);
+			mHolder.mLayoutStatus.setVisibility(View.GONE);
+			mHolder.mBtnHistory.setVisibility(View.GONE);
 			}
 		}
 		else
 		{
-			mHolder.mLayoutStatus.setVisibility(8);
-			mHolder.mBtnHistory.setVisibility(8);
+			mHolder.mLayoutStatus.setVisibility(View.GONE);
+			mHolder.mBtnHistory.setVisibility(View.GONE);
 		}
 		
 		if(!CHECK_BOX)
 		{
-		mHolder.mCheckboxLayout.setVisibility(8);
+		mHolder.mCheckboxLayout.setVisibility(View.GONE);
 		if(model.getMeetingSchedule().equals("-") || model.getMeetingSchedule().equals(" "))
-		mHolder.mLayoutMeeting.setVisibility(8);
+		mHolder.mLayoutMeeting.setVisibility(View.GONE);
 		else
 		{
 		if(mLastMeeting)
 		mHolder.mTextDateTime.setText(String.format(mContext.getResources().getString(R.string.textScheduleMeeting),(" "+model.getMeetingSchedule())));
 		else
-		mHolder.mLayoutMeeting.setVisibility(8);	
+		mHolder.mLayoutMeeting.setVisibility(View.GONE);	
 		}
 		}
 		else
 		{
-			mHolder.mCheckboxLayout.setVisibility(0);
+			mHolder.mCheckboxLayout.setVisibility(View.VISIBLE);
 			Log.d("DATEEEEEEEEEEEEEEE", model.getNextMeetDate());
 			Log.d("TIMMEEEEEEEEEEEEEEE", model.getNextMeetTime());
 			String mDate= model.getNextMeetDate().contains("/") ? model.getNextMeetDate().replace("/", "-") : model.getNextMeetDate();
 			String date_n_time=mDate+" "+model.getNextMeetTime();
 			if(date_n_time.equals("-") || date_n_time.equals(" ") || date_n_time.equals("- -"))
-				mHolder.mLayoutMeeting.setVisibility(8);
+				mHolder.mLayoutMeeting.setVisibility(View.GONE);
 			else
 			{
 				if(mLastMeeting)
 				mHolder.mTextDateTime.setText(" "+date_n_time);
 				else
-				mHolder.mLayoutMeeting.setVisibility(8);
+				mHolder.mLayoutMeeting.setVisibility(View.GONE);
 			}
 				
 		}
 		
 		if(mEmailList.size()<=0)
-			mHolder.mBtnSendEmail.setVisibility(8);
+			mHolder.mBtnSendEmail.setVisibility(View.GONE);
 			
 		if(mMobileList.size()<=0)
-			mHolder.mBtnSendSMS.setVisibility(8);
+			mHolder.mBtnSendSMS.setVisibility(View.GONE);
 	
 		
 } catch (NullPointerException e) {
@@ -223,15 +223,15 @@ private ViewHolder getViewHolder(View convertView, ViewGroup parent) {
 
 
 private void setInitialVisibility() {
-	mHolder.mTxtMNO.setVisibility(0);
-	mHolder.mTxtAddress.setVisibility(0);
-	mHolder.mTextStatus.setVisibility(0);
-	mHolder.mTextDateTime.setVisibility(0);
-	mHolder.mBtnSendEmail.setVisibility(0);
-	mHolder.mBtnSendSMS.setVisibility(0);
-	mHolder.mLayoutMeeting.setVisibility(0);
-	mHolder.mLayoutStatus.setVisibility(0);
-	mHolder.mBtnHistory.setVisibility(0);
+	mHolder.mTxtMNO.setVisibility(View.VISIBLE);
+	mHolder.mTxtAddress.setVisibility(View.VISIBLE);
+	mHolder.mTextStatus.setVisibility(View.VISIBLE);
+	mHolder.mTextDateTime.setVisibility(View.VISIBLE);
+	mHolder.mBtnSendEmail.setVisibility(View.VISIBLE);
+	mHolder.mBtnSendSMS.setVisibility(View.VISIBLE);
+	mHolder.mLayoutMeeting.setVisibility(View.VISIBLE);
+	mHolder.mLayoutStatus.setVisibility(View.VISIBLE);
+	mHolder.mBtnHistory.setVisibility(View.VISIBLE);
 }
 
 @Override
@@ -242,11 +242,11 @@ public void onClick(View v) {
 	
 	switch (v.getId()) {
 	case R.id.details:
-		Bundle bundle1 = new Bundle();
-		bundle1.putString("REFFER_ID",model.getId());
+		Bundle detailBundle = new Bundle();
+		detailBundle.putString("REFFER_ID",model.getId());
 
 		Fragment detailFragment = new Details();
-		detailFragment.setArguments(bundle1);
+		detailFragment.setArguments(detailBundle);
 		((FragmentActivity)mContext).getSupportFragmentManager()
 		.beginTransaction()
 		.replace(R.id.profile_fragment, detailFragment)
@@ -284,8 +284,7 @@ public void onClick(View v) {
 		if(mMobileList.size()>0)
 		{
 			Log.d("SEND SMS PHONE NO", mMobileList.get(0));
-			String mob=mMobileList.get(0);
-			openSendSMSDialog(mob,model.getName());
+			openSendSMSDialog(mMobileList.get(0),model.getName());
 		}
 		else
 		{
@@ -296,17 +295,17 @@ public void onClick(View v) {
 		break;
 		
 	case R.id.remark:
-		Bundle bundle2=new Bundle();
-		bundle2.putString("CF_ID", mFbList.get(mPosition).getCfNo());
-		bundle2.putString("VOTER_ID", mFbList.get(mPosition).getId());
+		Bundle remarkBundle=new Bundle();
+		remarkBundle.putString("CF_ID", mFbList.get(mPosition).getCfNo());
+		remarkBundle.putString("VOTER_ID", mFbList.get(mPosition).getId());
 		
-		bundle2.putString("Remark", mFbList.get(mPosition).getRemark());
-		bundle2.putString("Status", mFbList.get(mPosition).getVStatus());
-		bundle2.putString("NextMeetingTime",mFbList.get(mPosition).getNextMeetTime());
-		bundle2.putString("NextMeetingDate",mFbList.get(mPosition).getNextMeetDate());
-		bundle2.putParcelable("REMARKED_USERDATA", model);
+		remarkBundle.putString("Remark", mFbList.get(mPosition).getRemark());
+		remarkBundle.putString("Status", mFbList.get(mPosition).getVStatus());
+		remarkBundle.putString("NextMeetingTime",mFbList.get(mPosition).getNextMeetTime());
+		remarkBundle.putString("NextMeetingDate",mFbList.get(mPosition).getNextMeetDate());
+		remarkBundle.putParcelable("REMARKED_USERDATA", model);
 		Fragment nextMeeting = new NextMeetingNew();
-		nextMeeting.setArguments(bundle2);
+		nextMeeting.setArguments(remarkBundle);
 		((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction()
 		.replace(R.id.profile_fragment, nextMeeting)
 		.addToBackStack("NextMeetingNew").commit();
@@ -332,8 +331,7 @@ public void onClick(View v) {
 		if(mEmailList.size()>0)
 		{
 			Log.d("SEND Email Id", mEmailList.get(0));
-			String email=mEmailList.get(0);
-			new sendEmail().execute(model.getName(),email);
+			new sendEmail().execute(model.getName(),mEmailList.get(0));
 		}
 		else
 		{
@@ -369,8 +367,7 @@ private void openEmailDialog() {
 	}
 }
 
-private void openSendSMSDialog(final String mobileNo, final String name) {
-	final String phone=mobileNo;
+private void openSendSMSDialog(final String phone, final String name) {
 	final Dialog dialog = new Dialog(mContext);
 	dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	dialog.setContentView(R.layout.send_sms_dialog_layout);
@@ -415,22 +412,22 @@ public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 }
 
 
-public ArrayList<LangModel> getCheckGroupName()
+public ArrayList<LangModel> getCheckedItems()
 {
-	ArrayList<LangModel> chekcGroupShopNames= new ArrayList<LangModel>();
+	ArrayList<LangModel> checkedItems= new ArrayList<LangModel>();
 	
 	for (LangModel model : mFbList)
 	{
 		if (model.isCheckBoxCheck())
 		{
-			chekcGroupShopNames.add(model);
+			checkedItems.add(model);
 		}
 	}
 	
-	for (int i = 0; i < chekcGroupShopNames.size(); i++) {
-		Log.d("CHECK BOX VALUE", chekcGroupShopNames.get(i).isCheckBoxCheck()+"");
+	for (int i = 0; i < checkedItems.size(); i++) {
+		Log.d("CHECK BOX VALUE", checkedItems.get(i).isCheckBoxCheck()+"");
 	}
-	return chekcGroupShopNames;
+	return checkedItems;
 }
 
 
@@ -497,11 +494,11 @@ private void getEmailList(String email)
 }
 
 
-private String[] getAvailableEmail(ArrayList<String> mEmailList2) 
+private String[] getAvailableEmail(ArrayList<String> emails) 
 {
-	mAvailableEmail=new String[mEmailList2.size()];
-	for (int i = 0; i < Utility.getSize(mEmailList2); i++) {
-		mAvailableEmail[i]=mEmailList2.get(i);
+	mAvailableEmail=new String[emails.size()];
+	for (int i = 0; i < Utility.getSize(emails); i++) {
+		mAvailableEmail[i]=emails.get(i);
 	}
 	return mAvailableEmail;
 }
