@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -443,11 +444,11 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 			if (updateResult) {
 				Toast.makeText(mContext, "Referred Successfully",
 						Toast.LENGTH_SHORT).show();
-				// Flag 1 is POP_BACK_STACK_INCLUSIVE, so the entry at index count-2 is popped too,
+				// POP_BACK_STACK_INCLUSIVE pops the entry at index count-2 too,
 				// which removes the top two entries. With 5 entries, indices 3 and 4 go and the
 				// state of entry 2 is shown. At least two entries are expected. popBackStack takes
 				// the entry's id, which differs from its index once earlier pops freed ids.
-				getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getId(), 1);
+				getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			} else {
 				Toast.makeText(mContext, "Not Referred. Please Try Again.",
 						Toast.LENGTH_SHORT).show();
