@@ -140,13 +140,13 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 			// The list is replaced on every parse, so a failed parse leaves only the items read
 			// before the failure.
 			mReferenceTypeList = new ArrayList<StatusItems>();
-			StatusItems model1 = null;
+			StatusItems typeItem = null;
 			while (event != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					if (name.equalsIgnoreCase("RefrenceVoterTyp")) {
-						model1 = new StatusItems();
+						typeItem = new StatusItems();
 					}
 					break;
 				case XmlPullParser.TEXT:
@@ -156,16 +156,16 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 
 					if (name.equalsIgnoreCase("id")) {
 						System.out.println("ID......" + text);
-						// This assumes id appears inside a RefrenceVoterTyp. Otherwise model1 is
+						// This assumes id appears inside a RefrenceVoterTyp. Otherwise typeItem is
 						// null, and the exception ends parsing with only the items added so far.
-						model1.setId(text);
+						typeItem.setId(text);
 					} else if (name.equalsIgnoreCase("Refrencetype")) {
 						System.out.println("ReferenceType......." + text);
-						model1.setReferenceType(text);
+						typeItem.setReferenceType(text);
 					} else if (name.equalsIgnoreCase("RefrenceVoterTyp")) {
-						mReferenceTypeList.add(model1);
+						mReferenceTypeList.add(typeItem);
 						Log.d("REFERENCE_TYPE_SIZE", "" + mReferenceTypeList.size());
-						model1 = null;
+						typeItem = null;
 					}
 					// The text is cleared after every end tag so that an element with no text gets
 					// "" instead of the previous element's text.
@@ -233,13 +233,13 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 			// The list is rebuilt on every sub-type fetch, so it always matches the latest chosen
 			// reference type.
 			mReferenceSubTypeList = new ArrayList<StatusItems>();
-			StatusItems model2 = null;
+			StatusItems subTypeItem = null;
 			while (event != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					if (name.equalsIgnoreCase("SubRefrenceVoterTyp")) {
-						model2 = new StatusItems();
+						subTypeItem = new StatusItems();
 					}
 					break;
 				case XmlPullParser.TEXT:
@@ -249,17 +249,17 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 
 					if (name.equalsIgnoreCase("id")) {
 						System.out.println("ID......" + text);
-						model2.setId(text);
+						subTypeItem.setId(text);
 					} else if (name.equalsIgnoreCase("ReftypeId")) {
 						System.out.println("ReftypeId......." + text);
-						model2.setReftypeId(text);
+						subTypeItem.setReftypeId(text);
 					} else if (name.equalsIgnoreCase("Reftype")) {
 						System.out.println("Reftype......." + text);
-						model2.setReftype(text);
+						subTypeItem.setReftype(text);
 					} else if (name.equalsIgnoreCase("SubRefrenceVoterTyp")) {
-						mReferenceSubTypeList.add(model2);
+						mReferenceSubTypeList.add(subTypeItem);
 						Log.d("REFERENCE_TYPE_SIZE", "" + mReferenceTypeList.size());
-						model2 = null;
+						subTypeItem = null;
 					}
 					text = "";
 					break;
