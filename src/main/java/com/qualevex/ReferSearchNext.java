@@ -34,7 +34,7 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 	private TextView mTextName, mTextAddress, mTextMNO;
 	private LangModel model;
 	private Button mBtnReferSubmit;
-	private Spinner mSpinner_1, mSpinner_2;
+	private Spinner mTypeSpinner, mSubTypeSpinner;
 	private ArrayList<StatusItems> mReferenceTypeList;
 	boolean firstTime = false, updateResult;
 	private ProgressDialog pDialog;
@@ -61,8 +61,8 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		mTextName = (TextView) view.findViewById(R.id.textName);
 		mTextAddress = (TextView) view.findViewById(R.id.textAddress);
 		mTextMNO = (TextView) view.findViewById(R.id.textMNO);
-		mSpinner_1 = (Spinner) view.findViewById(R.id.spinner_1);
-		mSpinner_2 = (Spinner) view.findViewById(R.id.spinner_2);
+		mTypeSpinner = (Spinner) view.findViewById(R.id.spinner_1);
+		mSubTypeSpinner = (Spinner) view.findViewById(R.id.spinner_2);
 
 		mBtnReferSubmit = (Button) view.findViewById(R.id.btnReferSubmit);
 		mBtnReferSubmit.setOnClickListener(this);
@@ -192,14 +192,14 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		}
 		ArrayAdapter<String> referenceAdapter = new ArrayAdapter<String>(mContext,
 				android.R.layout.simple_spinner_dropdown_item, referenceList);
-		mSpinner_1.setVisibility(View.VISIBLE);
-		mSpinner_1.setAdapter(referenceAdapter);
-		mSpinner_1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		mTypeSpinner.setVisibility(View.VISIBLE);
+		mTypeSpinner.setAdapter(referenceAdapter);
+		mTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				Log.d("Selected Item...........", mSpinner_1.getSelectedItem()
+				Log.d("Selected Item...........", mTypeSpinner.getSelectedItem()
 						.toString());
 				// position matches mReferenceTypeList because the adapter was built from it in the
 				// same order. Each selection, including the one made when the adapter is first
@@ -280,14 +280,14 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		}
 		ArrayAdapter<String> referenceAdapter = new ArrayAdapter<String>(mContext,
 				android.R.layout.simple_spinner_dropdown_item, referenceList);
-		mSpinner_2.setVisibility(View.VISIBLE);
-		mSpinner_2.setAdapter(referenceAdapter);
-		mSpinner_2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		mSubTypeSpinner.setVisibility(View.VISIBLE);
+		mSubTypeSpinner.setAdapter(referenceAdapter);
+		mSubTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				Log.d("Selected Item...........", mSpinner_2.getSelectedItem()
+				Log.d("Selected Item...........", mSubTypeSpinner.getSelectedItem()
 						.toString());
 				// position matches mReferenceSubTypeList, which was rebuilt in adapter order by
 				// the last sub-type fetch.
