@@ -76,11 +76,11 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		mTextName.setText(model.getName());
 		mTextAddress.setText(model.getmAddress());
 		mMobileList = new ArrayList<String>();
-		getMobileList(model.getmPhoneNumber());
-		getMobileList(model.getMobileNo2());
-		getMobileList(model.getMobileNo3());
-		getMobileList(model.getMobileNo4());
-		getMobileList(model.getMobileNo5());
+		addMobileNumber(model.getmPhoneNumber());
+		addMobileNumber(model.getMobileNo2());
+		addMobileNumber(model.getMobileNo3());
+		addMobileNumber(model.getMobileNo4());
+		addMobileNumber(model.getMobileNo5());
 		// Only the first kept number is shown; with none the line is hidden.
 		if (mMobileList.size() > 0)
 			mTextMNO.setText(String.format(
@@ -90,7 +90,7 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 			mTextMNO.setVisibility(View.GONE);
 	}
 
-	private void getMobileList(String mobileno) {
+	private void addMobileNumber(String mobileno) {
 		// A single space or "-" marks an empty number slot. Other values are kept in slot order,
 		// and none may be null.
 		if (!mobileno.equals(" ") && !mobileno.equals("-")) {
@@ -109,7 +109,7 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 					"refer_id", "-");
 			Log.d("refer_id", refer_id);
 			Log.d("referencevoter_id", referencevoter_id);
-			// " " and "-" mean an absent id here, the same markers getMobileList skips.
+			// " " and "-" mean an absent id here, the same markers addMobileNumber skips.
 			if (!refer_id.equals(" ") && !refer_id.equals("-")
 					&& !referencevoter_id.equals(" ")
 					&& !referencevoter_id.equals("-")) {
