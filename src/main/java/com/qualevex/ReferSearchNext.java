@@ -56,7 +56,7 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		mContext = getActivity();
 
 		mBundle = getArguments();
-		model = (LangModel) mBundle.getParcelable("SERCH_CLICKED_DATA_OBJECT");
+		model = mBundle.getParcelable("SERCH_CLICKED_DATA_OBJECT");
 		refer_id = model.getId();
 		mTextName = (TextView) view.findViewById(R.id.textName);
 		mTextAddress = (TextView) view.findViewById(R.id.textAddress);
