@@ -728,9 +728,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			Log.d("refer_id.....RRRRRRRRRRRRRRRR", refer_id);
-			String aResponse = webserviceCall.getResponseFromServer("ShowRefferbyVoter",
+			return webserviceCall.getResponseFromServer("ShowRefferbyVoter",
 					refer_id);
-			return aResponse;
 		}
 
 		@Override
@@ -773,9 +772,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall.getResponseFromServer("RefrenceVoterCreate",
+			return webserviceCall.getResponseFromServer("RefrenceVoterCreate",
 					params[0],params[1]);
-			return aResponse;
 		}
 
 		@Override
@@ -1011,9 +1009,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 			System.out.println("SEARCH INPUT TEXT "+params[0]);
 			// mCategory is read on the worker thread. It is an empty string from the plain search
 			// box and a field code from the advanced dialog.
-			String aResponse = webserviceCall.getResponseFromServer("RefrenceFieldWiseSearch",
+			return webserviceCall.getResponseFromServer("RefrenceFieldWiseSearch",
 					userId,mCategory,params[0]);
-			return aResponse;
 		}
 
 		@Override
@@ -1049,9 +1046,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String response = webserviceCall.getResponseFromServer("ShowRefrenceVoter",
+			return webserviceCall.getResponseFromServer("ShowRefrenceVoter",
 					params[0]);
-			return response;
 		}
 
 		@Override
@@ -1095,9 +1091,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String response = webserviceCall.getResponseFromServer("fillsubRefrenceVoterType",
+			return webserviceCall.getResponseFromServer("fillsubRefrenceVoterType",
 					params[0]);
-			return response;
 		}
 
 		@Override
@@ -1127,9 +1122,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall.getResponseFromServer("AssignedByVolunteerList",
+			return webserviceCall.getResponseFromServer("AssignedByVolunteerList",
 					userId);
-			return aResponse;
 		}
 
 		@Override

@@ -375,8 +375,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 		{
 			WebserviceCall webserviceCall = new WebserviceCall();
 			position = Integer.parseInt(params[2]);
-			String aResponse = webserviceCall.getResponseFromServer("DeleteRefrenceVoter",params[0], params[1]);
-			return aResponse;
+			return webserviceCall.getResponseFromServer("DeleteRefrenceVoter",params[0], params[1]);
 		}
 		
 		@Override

@@ -392,11 +392,10 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall
+			return webserviceCall
 					.getResponseFromServer(
 							"fillsubRefrenceVoterType", // method name
 							params[0]);
-			return aResponse;
 		}
 
 		@Override
@@ -426,11 +425,10 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall
+			return webserviceCall
 					.getResponseFromServer(
 							"RefrenceVoterCreate", // method name
 							params[0], params[1], params[2], params[3]);
-			return aResponse;
 		}
 
 		@Override
@@ -472,10 +470,9 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall
+			return webserviceCall
 					.getResponseFromServer("fillRefrenceVoterType" // method name
 							);
-			return aResponse;
 		}
 
 		@Override

@@ -239,9 +239,7 @@ public class RefereneceVoter extends Fragment
 			{
 				WebserviceCall webserviceCall = new WebserviceCall();
 				System.out.println("userId "+userId);
-				String aResponse = webserviceCall.getResponseFromServer("alphabeticsearch", userId, value, String.valueOf(PAGE_SELECTED_ID));
-				
-				return aResponse;
+				return webserviceCall.getResponseFromServer("alphabeticsearch", userId, value, String.valueOf(PAGE_SELECTED_ID));
 				
 			}
 			
