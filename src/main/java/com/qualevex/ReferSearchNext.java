@@ -113,8 +113,7 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 			if (!refer_id.equals(" ") && !refer_id.equals("-")
 					&& !referencevoter_id.equals(" ")
 					&& !referencevoter_id.equals("-")) {
-				ReferTask referTask = new ReferTask();
-				referTask.execute(refer_id, referencevoter_id, refernceTypeId,
+				new ReferTask().execute(refer_id, referencevoter_id, refernceTypeId,
 						referenceSubTypeId);
 			} else {
 				Toast.makeText(mContext, "Id of eigher refery is null",
