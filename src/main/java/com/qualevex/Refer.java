@@ -357,8 +357,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		final String[] OptionsCode= new String[] {"nm", "VoterName" , "MobileNo1" ,"Addr","Memno"};
 
 		ArrayList<String> spinnerItems = new ArrayList<String>();
-		for (int i1 = 0; i1 < searchTypeOptions.length; i1++) {
-			spinnerItems.add(searchTypeOptions[i1]);
+		for (int i = 0; i < searchTypeOptions.length; i++) {
+			spinnerItems.add(searchTypeOptions[i]);
 		}
 
 		ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(mContext,
@@ -378,15 +378,15 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 
 		searchType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// selectedSpinnerItem is a field, so it stays null until the spinner reports a
 				// selection and then keeps the last code across dialogs.
 				selectedSpinnerItem=OptionsCode[position];
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -471,7 +471,7 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		referList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				LangModel items=mShowReferenceList.get(position);
 			String	referencevoter_id = items.getId();
@@ -799,8 +799,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// position indexes mShowReferenceList, which matches the adapter only while no other
 		// response has replaced the list.
 		LangModel items = mShowReferenceList.get(position);
