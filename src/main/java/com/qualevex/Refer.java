@@ -361,9 +361,9 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 			spinnerItems.add(searchTypeOptions[i]);
 		}
 
-		ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(mContext,
+		ArrayAdapter<String> searchTypeAdapter = new ArrayAdapter<String>(mContext,
 				R.layout.spinner_item,spinnerItems);
-		langAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);	
+		searchTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);	
 
 		@SuppressLint("InflateParams") final Dialog dialog=new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -374,7 +374,7 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		// height. For example, 1080x1920 gives 864x1344 pixels.
 		dialog.getWindow().setLayout((int) (((Activity)mContext).getWindow().peekDecorView().getWidth() *0.8f),(int) (((Activity)mContext).getWindow().peekDecorView().getHeight() *0.7f));
 		Spinner searchType=(Spinner)dialog.findViewById(R.id.SearchDropDown);	
-		searchType.setAdapter(langAdapter);
+		searchType.setAdapter(searchTypeAdapter);
 
 		searchType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
