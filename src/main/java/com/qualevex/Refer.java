@@ -473,8 +473,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				LangModel items=mShowReferenceList.get(position);
-			String	referencevoter_id = items.getId();
+				LangModel item=mShowReferenceList.get(position);
+			String	referencevoter_id = item.getId();
 		// Re-reads REFFER_ID from the arguments into a local that hides the field.
 		String refer_id= mBundle.getString("REFFER_ID");
 		Log.d("refer_id",refer_id);
@@ -803,41 +803,41 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 			long id) {
 		// position indexes mShowReferenceList, which matches the adapter only while no other
 		// response has replaced the list.
-		LangModel items = mShowReferenceList.get(position);
-		Bundle mBundle = new Bundle();
-		mBundle.putString("VoterName", items.getName());
-		mBundle.putString("id", items.getId());
-		mBundle.putString("Addr", items.getmAddress());
-		mBundle.putString("Emails", items.getEmails());
-		mBundle.putString("MobileNo1", items.getmPhoneNumber());
-		mBundle.putString("WordNo", items.getWordNo());
-		mBundle.putString("City", items.getCity());
-		mBundle.putString("Gender", items.getGender());
-		mBundle.putString("Emailid2", items.getEmail2());
-		mBundle.putString("Emailid3", items.getEmail3());
-		mBundle.putString("Emailid4", items.getEmail4());
-		mBundle.putString("Emailid5", items.getEmail5());
-		mBundle.putString("MobileNo2", items.getMobileNo2());
-		mBundle.putString("MobileNo3", items.getMobileNo3());
-		mBundle.putString("MobileNo4", items.getMobileNo4());
-		mBundle.putString("MobileNo5", items.getMobileNo5());
-		mBundle.putString("State", items.getState());
-		mBundle.putString("sno", items.getSNo());
-		mBundle.putString("MemNo", items.getMemNo());
-		mBundle.putString("VotingStatus", items.getVotingStatus());
-		mBundle.putString("Nm", items.getFirstName());
-		mBundle.putString("LastName", items.getLastName());
+		LangModel item = mShowReferenceList.get(position);
+		Bundle bundle = new Bundle();
+		bundle.putString("VoterName", item.getName());
+		bundle.putString("id", item.getId());
+		bundle.putString("Addr", item.getmAddress());
+		bundle.putString("Emails", item.getEmails());
+		bundle.putString("MobileNo1", item.getmPhoneNumber());
+		bundle.putString("WordNo", item.getWordNo());
+		bundle.putString("City", item.getCity());
+		bundle.putString("Gender", item.getGender());
+		bundle.putString("Emailid2", item.getEmail2());
+		bundle.putString("Emailid3", item.getEmail3());
+		bundle.putString("Emailid4", item.getEmail4());
+		bundle.putString("Emailid5", item.getEmail5());
+		bundle.putString("MobileNo2", item.getMobileNo2());
+		bundle.putString("MobileNo3", item.getMobileNo3());
+		bundle.putString("MobileNo4", item.getMobileNo4());
+		bundle.putString("MobileNo5", item.getMobileNo5());
+		bundle.putString("State", item.getState());
+		bundle.putString("sno", item.getSNo());
+		bundle.putString("MemNo", item.getMemNo());
+		bundle.putString("VotingStatus", item.getVotingStatus());
+		bundle.putString("Nm", item.getFirstName());
+		bundle.putString("LastName", item.getLastName());
 		// The bundle keys here are "HouseNo", "StreetName" and "Area", not the lowercase tag names
 		// parsed. UserDetails receives this bundle under "USER_DATA". Fields such as Remark,
 		// Vstatus and the meeting date and time are not passed.
-		mBundle.putString("HouseNo", items.getHouseNo());
-		mBundle.putString("StreetName", items.getStreetname());
-		mBundle.putString("Area", items.getArea());
-		mBundle.putString("MiddleName", items.getMiddleName());
-		mBundle.putString("FatherName", items.getFatherName());
+		bundle.putString("HouseNo", item.getHouseNo());
+		bundle.putString("StreetName", item.getStreetname());
+		bundle.putString("Area", item.getArea());
+		bundle.putString("MiddleName", item.getMiddleName());
+		bundle.putString("FatherName", item.getFatherName());
 		
 		Intent intent = new Intent(mContext,UserDetails.class);
-		intent.putExtra("USER_DATA", mBundle);
+		intent.putExtra("USER_DATA", bundle);
 		((Activity) mContext).startActivity(intent);
 		
 	}
