@@ -36,17 +36,17 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 	Boolean mStatus;
 	Boolean mLastMeeting;
 	boolean DELETE_STATUS = false;
-	private List<LangModel> mFbList;
+	private List<LangModel> mReferList;
 	private ViewHolder mHolder;
 	private View mView;
 	String mAvailableEmail[];
 	private static LayoutInflater mInflater = null;
 	private ArrayList<String> mMobileList;
  
-	public ReferAdapter(Context mContext, List<LangModel> mFbList, boolean DELETE_STATUS) {
+	public ReferAdapter(Context mContext, List<LangModel> mReferList, boolean DELETE_STATUS) {
 		 
 		this.mContext=mContext;
-		this.mFbList = mFbList;
+		this.mReferList = mReferList;
 		this.DELETE_STATUS = DELETE_STATUS;
 		mInflater = (LayoutInflater)mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -59,13 +59,13 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public int getCount() {
-		Log.d("mFbList.size()", ""+mFbList.size());
-		return mFbList.size();
+		Log.d("mReferList.size()", ""+mReferList.size());
+		return mReferList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mFbList.get(position);
+		return mReferList.get(position);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 		// Inflates a new row when convertView is null and sets mView, so this must run before any
 		// mHolder field is used.
 		mHolder = getViewHolder(convertView, parent);
-		LangModel data = mFbList.get(position);
+		LangModel data = mReferList.get(position);
 		// The phone list is rebuilt for each row. Only its first entry is displayed.
 		mMobileList = new ArrayList<String>();
 		// A recycled row may keep views that were set to GONE for an earlier item, so every
@@ -228,7 +228,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 		
 		// This is the position stored when the row was bound.
 		final int position = (Integer) v.getTag();
-		final LangModel model = mFbList.get(position);
+		final LangModel model = mReferList.get(position);
 		switch (v.getId()) {
 		case R.id.deleteButton:
 			openDeleteDialog(model, position);
@@ -395,7 +395,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 			{
 				Toast.makeText(mContext, "Deleted succesfully", Toast.LENGTH_SHORT).show();
 				// Removes the row by the index captured when the button was tapped, then redraws.
-				mFbList.remove(position);
+				mReferList.remove(position);
 				notifyDataSetChanged();
 			}
 		}
