@@ -96,11 +96,11 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 			// The order decides which number is shown. If the primary is "-" and MobileNo2 is set,
 			// MobileNo2 is displayed. A null number throws here, and the row keeps whatever was
 			// set before.
-			getMobileList(data.getmPhoneNumber());
-			getMobileList(data.getMobileNo2());
-			getMobileList(data.getMobileNo3());
-			getMobileList(data.getMobileNo4());
-			getMobileList(data.getMobileNo5());
+			addMobileNumber(data.getmPhoneNumber());
+			addMobileNumber(data.getMobileNo2());
+			addMobileNumber(data.getMobileNo3());
+			addMobileNumber(data.getMobileNo4());
+			addMobileNumber(data.getMobileNo5());
 			
 			// If both date and time are "-", this gives "- -", and the meeting row is hidden
 			// below.
@@ -207,7 +207,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 	}
 	
 	// Collects numbers that are neither blank nor "-"
-	private void getMobileList(String mobileno)
+	private void addMobileNumber(String mobileno)
 	{
 		if((!mobileno.equals(" ")) && (!mobileno.equals("-")))
 		{
