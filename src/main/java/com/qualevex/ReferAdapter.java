@@ -282,7 +282,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 	 */
 	public String ParseDeleteReferXml(String xmlStr)
 	{
-		String EmailResponse = "", mStatusMessage = "";
+		String deleteResult = "", text = "";
 		try 
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory
@@ -304,18 +304,18 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 					}
 					break;
 				case XmlPullParser.TEXT: 
-					mStatusMessage = parser.getText();
+					text = parser.getText();
 					break;
 				case XmlPullParser.END_TAG:   
 					if (name.equalsIgnoreCase( SplashActivity.PREFIX + "DeleteRefrenceVoterResult"))  
-						EmailResponse = mStatusMessage;                              
+						deleteResult = text;                              
 				}
 				event = parser.next();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
-		return EmailResponse; 
+		return deleteResult; 
 	}
 	private String getStatus(String str, TextView txt)
 	{
