@@ -300,7 +300,6 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 					// Tags are matched case-insensitively, with SplashActivity.PREFIX in front.
 					if (name.equalsIgnoreCase( SplashActivity.PREFIX + "DeleteRefrenceVoterResult"))  
 					{
-						LangModel mInfo = new LangModel();
 					}
 					break;
 				case XmlPullParser.TEXT: 
