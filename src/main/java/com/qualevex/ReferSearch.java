@@ -37,11 +37,11 @@ public class ReferSearch extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 						
-				Bundle mBundle = new Bundle();
+				Bundle bundle = new Bundle();
 				// The clicked record is handed to ReferSearchNext under this exact key.
-				mBundle.putParcelable("SERCH_CLICKED_DATA_OBJECT",mList.get(position));
+				bundle.putParcelable("SERCH_CLICKED_DATA_OBJECT",mList.get(position));
 				Fragment fragment = new ReferSearchNext();
-				fragment.setArguments(mBundle);
+				fragment.setArguments(bundle);
 				// Added to the back stack, so Back returns to this result list.
 				getFragmentManager().beginTransaction().replace(R.id.profile_fragment, fragment).addToBackStack("ReferSearchNext").commit();
 				
