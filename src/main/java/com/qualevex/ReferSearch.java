@@ -53,7 +53,6 @@ public class ReferSearch extends Fragment{
 	{
 		mContext = getActivity();
 		mBundle = getArguments();
-		mList = new ArrayList<LangModel>();
 		// Requires a "SEARCH_LIST" argument. If the bundle or the key is missing, size() below
 		// throws.
 		mList = mBundle.getParcelableArrayList("SEARCH_LIST");
