@@ -62,7 +62,7 @@ public class RefereneceVoter extends Fragment
 	boolean loadmore;
 
 	 String selectedSpinnerItem = null;
-	 String value;
+	 String selectedLetter;
 	
 	public int PAGE_SELECTED_ID = 1;
 	
@@ -107,7 +107,7 @@ public class RefereneceVoter extends Fragment
 		 
 		 // The letter shown first is the one left selected by the last tap. SELECTED_ID must be
 		 // valid here, or the lookup throws.
-		 value = alphabets[SELECTED_ID];
+		 selectedLetter = alphabets[SELECTED_ID];
 		 // The fragment must be created with an arguments bundle holding "userid". Without a
 		 // bundle, getArguments() returns null and this line throws.
 		 userId = getArguments().getString("userid");
@@ -160,7 +160,7 @@ public class RefereneceVoter extends Fragment
 	  				{
 	  					list.clear();
 	  				}
-	  				value = alphabets[SELECTED_ID];
+	  				selectedLetter = alphabets[SELECTED_ID];
 	  				
 	  				// Switching letters drops any typed search text.
 	  				mEditText.setText("");
@@ -239,7 +239,7 @@ public class RefereneceVoter extends Fragment
 			{
 				WebserviceCall webserviceCall = new WebserviceCall();
 				System.out.println("userId "+userId);
-				return webserviceCall.getResponseFromServer("alphabeticsearch", userId, value, String.valueOf(PAGE_SELECTED_ID));
+				return webserviceCall.getResponseFromServer("alphabeticsearch", userId, selectedLetter, String.valueOf(PAGE_SELECTED_ID));
 				
 			}
 			
@@ -552,7 +552,7 @@ public class RefereneceVoter extends Fragment
 	    	        	    {
 	    	        	    	Log.d("NNNNNNNNNNNNNNNNNNNN","NNNNNNNNNN");
 	    	        	 		Log.d("USER_ID",userId);
-	    	        			Log.d("value",value);
+	    	        			Log.d("value",selectedLetter);
 	    	        			Log.d("PAGE_SELECTED_ID",PAGE_SELECTED_ID+"");
 	    	        	    	
 	    	        	    	getData();
