@@ -89,7 +89,7 @@ public class RefereneceVoter extends Fragment
 	private LinearLayout pageLayout;
 	
 	@Override
-	public android.view.View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{	
 		
 		
