@@ -357,13 +357,13 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		final String[] OptionsCode= new String[] {"nm", "VoterName" , "MobileNo1" ,"Addr","Memno"};
 
 		ArrayList<String> spinnerItems = new ArrayList<String>();
-		for (int i1 = 0; i1 < searchTypeOptions.length; i1++) {
-			spinnerItems.add(searchTypeOptions[i1]);
+		for (int i = 0; i < searchTypeOptions.length; i++) {
+			spinnerItems.add(searchTypeOptions[i]);
 		}
 
-		ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(mContext,
+		ArrayAdapter<String> searchTypeAdapter = new ArrayAdapter<String>(mContext,
 				R.layout.spinner_item,spinnerItems);
-		langAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);	
+		searchTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);	
 
 		@SuppressLint("InflateParams") final Dialog dialog=new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -374,19 +374,19 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		// height. For example, 1080x1920 gives 864x1344 pixels.
 		dialog.getWindow().setLayout((int) (((Activity)mContext).getWindow().peekDecorView().getWidth() *0.8f),(int) (((Activity)mContext).getWindow().peekDecorView().getHeight() *0.7f));
 		Spinner searchType=(Spinner)dialog.findViewById(R.id.SearchDropDown);	
-		searchType.setAdapter(langAdapter);
+		searchType.setAdapter(searchTypeAdapter);
 
 		searchType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// selectedSpinnerItem is a field, so it stays null until the spinner reports a
 				// selection and then keeps the last code across dialogs.
 				selectedSpinnerItem=OptionsCode[position];
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -471,10 +471,10 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		referList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				LangModel items=mShowReferenceList.get(position);
-			String	referencevoter_id = items.getId();
+				LangModel item=mShowReferenceList.get(position);
+			String	referencevoter_id = item.getId();
 		// Re-reads REFFER_ID from the arguments into a local that hides the field.
 		String refer_id= mBundle.getString("REFFER_ID");
 		Log.d("refer_id",refer_id);
@@ -728,9 +728,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			Log.d("refer_id.....RRRRRRRRRRRRRRRR", refer_id);
-			String aResponse = webserviceCall.getResponseFromServer("ShowRefferbyVoter",
+			return webserviceCall.getResponseFromServer("ShowRefferbyVoter",
 					refer_id);
-			return aResponse;
 		}
 
 		@Override
@@ -773,9 +772,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall.getResponseFromServer("RefrenceVoterCreate",
+			return webserviceCall.getResponseFromServer("RefrenceVoterCreate",
 					params[0],params[1]);
-			return aResponse;
 		}
 
 		@Override
@@ -801,45 +799,45 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// position indexes mShowReferenceList, which matches the adapter only while no other
 		// response has replaced the list.
-		LangModel items = mShowReferenceList.get(position);
-		Bundle mBundle = new Bundle();
-		mBundle.putString("VoterName", items.getName());
-		mBundle.putString("id", items.getId());
-		mBundle.putString("Addr", items.getmAddress());
-		mBundle.putString("Emails", items.getEmails());
-		mBundle.putString("MobileNo1", items.getmPhoneNumber());
-		mBundle.putString("WordNo", items.getWordNo());
-		mBundle.putString("City", items.getCity());
-		mBundle.putString("Gender", items.getGender());
-		mBundle.putString("Emailid2", items.getEmail2());
-		mBundle.putString("Emailid3", items.getEmail3());
-		mBundle.putString("Emailid4", items.getEmail4());
-		mBundle.putString("Emailid5", items.getEmail5());
-		mBundle.putString("MobileNo2", items.getMobileNo2());
-		mBundle.putString("MobileNo3", items.getMobileNo3());
-		mBundle.putString("MobileNo4", items.getMobileNo4());
-		mBundle.putString("MobileNo5", items.getMobileNo5());
-		mBundle.putString("State", items.getState());
-		mBundle.putString("sno", items.getSNo());
-		mBundle.putString("MemNo", items.getMemNo());
-		mBundle.putString("VotingStatus", items.getVotingStatus());
-		mBundle.putString("Nm", items.getFirstName());
-		mBundle.putString("LastName", items.getLastName());
+		LangModel item = mShowReferenceList.get(position);
+		Bundle bundle = new Bundle();
+		bundle.putString("VoterName", item.getName());
+		bundle.putString("id", item.getId());
+		bundle.putString("Addr", item.getmAddress());
+		bundle.putString("Emails", item.getEmails());
+		bundle.putString("MobileNo1", item.getmPhoneNumber());
+		bundle.putString("WordNo", item.getWordNo());
+		bundle.putString("City", item.getCity());
+		bundle.putString("Gender", item.getGender());
+		bundle.putString("Emailid2", item.getEmail2());
+		bundle.putString("Emailid3", item.getEmail3());
+		bundle.putString("Emailid4", item.getEmail4());
+		bundle.putString("Emailid5", item.getEmail5());
+		bundle.putString("MobileNo2", item.getMobileNo2());
+		bundle.putString("MobileNo3", item.getMobileNo3());
+		bundle.putString("MobileNo4", item.getMobileNo4());
+		bundle.putString("MobileNo5", item.getMobileNo5());
+		bundle.putString("State", item.getState());
+		bundle.putString("sno", item.getSNo());
+		bundle.putString("MemNo", item.getMemNo());
+		bundle.putString("VotingStatus", item.getVotingStatus());
+		bundle.putString("Nm", item.getFirstName());
+		bundle.putString("LastName", item.getLastName());
 		// The bundle keys here are "HouseNo", "StreetName" and "Area", not the lowercase tag names
 		// parsed. UserDetails receives this bundle under "USER_DATA". Fields such as Remark,
 		// Vstatus and the meeting date and time are not passed.
-		mBundle.putString("HouseNo", items.getHouseNo());
-		mBundle.putString("StreetName", items.getStreetname());
-		mBundle.putString("Area", items.getArea());
-		mBundle.putString("MiddleName", items.getMiddleName());
-		mBundle.putString("FatherName", items.getFatherName());
+		bundle.putString("HouseNo", item.getHouseNo());
+		bundle.putString("StreetName", item.getStreetname());
+		bundle.putString("Area", item.getArea());
+		bundle.putString("MiddleName", item.getMiddleName());
+		bundle.putString("FatherName", item.getFatherName());
 		
 		Intent intent = new Intent(mContext,UserDetails.class);
-		intent.putExtra("USER_DATA", mBundle);
+		intent.putExtra("USER_DATA", bundle);
 		((Activity) mContext).startActivity(intent);
 		
 	}
@@ -1011,9 +1009,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 			System.out.println("SEARCH INPUT TEXT "+params[0]);
 			// mCategory is read on the worker thread. It is an empty string from the plain search
 			// box and a field code from the advanced dialog.
-			String aResponse = webserviceCall.getResponseFromServer("RefrenceFieldWiseSearch",
+			return webserviceCall.getResponseFromServer("RefrenceFieldWiseSearch",
 					userId,mCategory,params[0]);
-			return aResponse;
 		}
 
 		@Override
@@ -1049,9 +1046,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String response = webserviceCall.getResponseFromServer("ShowRefrenceVoter",
+			return webserviceCall.getResponseFromServer("ShowRefrenceVoter",
 					params[0]);
-			return response;
 		}
 
 		@Override
@@ -1095,9 +1091,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String response = webserviceCall.getResponseFromServer("fillsubRefrenceVoterType",
+			return webserviceCall.getResponseFromServer("fillsubRefrenceVoterType",
 					params[0]);
-			return response;
 		}
 
 		@Override
@@ -1127,9 +1122,8 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall.getResponseFromServer("AssignedByVolunteerList",
+			return webserviceCall.getResponseFromServer("AssignedByVolunteerList",
 					userId);
-			return aResponse;
 		}
 
 		@Override

@@ -36,17 +36,17 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 	Boolean mStatus;
 	Boolean mLastMeeting;
 	boolean DELETE_STATUS = false;
-	private List<LangModel> mFbList;
+	private List<LangModel> mReferList;
 	private ViewHolder mHolder;
 	private View mView;
 	String mAvailableEmail[];
 	private static LayoutInflater mInflater = null;
 	private ArrayList<String> mMobileList;
  
-	public ReferAdapter(Context mContext, List<LangModel> mFbList, boolean DELETE_STATUS) {
+	public ReferAdapter(Context mContext, List<LangModel> mReferList, boolean DELETE_STATUS) {
 		 
 		this.mContext=mContext;
-		this.mFbList = mFbList;
+		this.mReferList = mReferList;
 		this.DELETE_STATUS = DELETE_STATUS;
 		mInflater = (LayoutInflater)mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -59,13 +59,13 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public int getCount() {
-		Log.d("mFbList.size()", ""+mFbList.size());
-		return mFbList.size();
+		Log.d("mReferList.size()", ""+mReferList.size());
+		return mReferList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mFbList.get(position);
+		return mReferList.get(position);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 		// Inflates a new row when convertView is null and sets mView, so this must run before any
 		// mHolder field is used.
 		mHolder = getViewHolder(convertView, parent);
-		LangModel data = mFbList.get(position);
+		LangModel data = mReferList.get(position);
 		// The phone list is rebuilt for each row. Only its first entry is displayed.
 		mMobileList = new ArrayList<String>();
 		// A recycled row may keep views that were set to GONE for an earlier item, so every
@@ -96,11 +96,11 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 			// The order decides which number is shown. If the primary is "-" and MobileNo2 is set,
 			// MobileNo2 is displayed. A null number throws here, and the row keeps whatever was
 			// set before.
-			getMobileList(data.getmPhoneNumber());
-			getMobileList(data.getMobileNo2());
-			getMobileList(data.getMobileNo3());
-			getMobileList(data.getMobileNo4());
-			getMobileList(data.getMobileNo5());
+			addMobileNumber(data.getmPhoneNumber());
+			addMobileNumber(data.getMobileNo2());
+			addMobileNumber(data.getMobileNo3());
+			addMobileNumber(data.getMobileNo4());
+			addMobileNumber(data.getMobileNo5());
 			
 			// If both date and time are "-", this gives "- -", and the meeting row is hidden
 			// below.
@@ -207,7 +207,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 	}
 	
 	// Collects numbers that are neither blank nor "-"
-	private void getMobileList(String mobileno)
+	private void addMobileNumber(String mobileno)
 	{
 		if((!mobileno.equals(" ")) && (!mobileno.equals("-")))
 		{
@@ -228,7 +228,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 		
 		// This is the position stored when the row was bound.
 		final int position = (Integer) v.getTag();
-		final LangModel model = mFbList.get(position);
+		final LangModel model = mReferList.get(position);
 		switch (v.getId()) {
 		case R.id.deleteButton:
 			openDeleteDialog(model, position);
@@ -282,7 +282,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 	 */
 	public String ParseDeleteReferXml(String xmlStr)
 	{
-		String EmailResponse = "", mStatusMessage = "";
+		String deleteResult = "", text = "";
 		try 
 		{
 			XmlPullParserFactory factory = XmlPullParserFactory
@@ -300,22 +300,21 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 					// Tags are matched case-insensitively, with SplashActivity.PREFIX in front.
 					if (name.equalsIgnoreCase( SplashActivity.PREFIX + "DeleteRefrenceVoterResult"))  
 					{
-						LangModel mInfo = new LangModel();
 					}
 					break;
 				case XmlPullParser.TEXT: 
-					mStatusMessage = parser.getText();
+					text = parser.getText();
 					break;
 				case XmlPullParser.END_TAG:   
 					if (name.equalsIgnoreCase( SplashActivity.PREFIX + "DeleteRefrenceVoterResult"))  
-						EmailResponse = mStatusMessage;                              
+						deleteResult = text;                              
 				}
 				event = parser.next();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
-		return EmailResponse; 
+		return deleteResult; 
 	}
 	private String getStatus(String str, TextView txt)
 	{
@@ -375,8 +374,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 		{
 			WebserviceCall webserviceCall = new WebserviceCall();
 			position = Integer.parseInt(params[2]);
-			String aResponse = webserviceCall.getResponseFromServer("DeleteRefrenceVoter",params[0], params[1]);
-			return aResponse;
+			return webserviceCall.getResponseFromServer("DeleteRefrenceVoter",params[0], params[1]);
 		}
 		
 		@Override
@@ -396,7 +394,7 @@ public class ReferAdapter extends BaseAdapter implements OnClickListener {
 			{
 				Toast.makeText(mContext, "Deleted succesfully", Toast.LENGTH_SHORT).show();
 				// Removes the row by the index captured when the button was tapped, then redraws.
-				mFbList.remove(position);
+				mReferList.remove(position);
 				notifyDataSetChanged();
 			}
 		}

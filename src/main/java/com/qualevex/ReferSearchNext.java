@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,7 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 	private TextView mTextName, mTextAddress, mTextMNO;
 	private LangModel model;
 	private Button mBtnReferSubmit;
-	private Spinner mSpinner_1, mSpinner_2;
+	private Spinner mTypeSpinner, mSubTypeSpinner;
 	private ArrayList<StatusItems> mReferenceTypeList;
 	boolean firstTime = false, updateResult;
 	private ProgressDialog pDialog;
@@ -55,13 +56,13 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		mContext = getActivity();
 
 		mBundle = getArguments();
-		model = (LangModel) mBundle.getParcelable("SERCH_CLICKED_DATA_OBJECT");
+		model = mBundle.getParcelable("SERCH_CLICKED_DATA_OBJECT");
 		refer_id = model.getId();
 		mTextName = (TextView) view.findViewById(R.id.textName);
 		mTextAddress = (TextView) view.findViewById(R.id.textAddress);
 		mTextMNO = (TextView) view.findViewById(R.id.textMNO);
-		mSpinner_1 = (Spinner) view.findViewById(R.id.spinner_1);
-		mSpinner_2 = (Spinner) view.findViewById(R.id.spinner_2);
+		mTypeSpinner = (Spinner) view.findViewById(R.id.spinner_1);
+		mSubTypeSpinner = (Spinner) view.findViewById(R.id.spinner_2);
 
 		mBtnReferSubmit = (Button) view.findViewById(R.id.btnReferSubmit);
 		mBtnReferSubmit.setOnClickListener(this);
@@ -75,11 +76,11 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		mTextName.setText(model.getName());
 		mTextAddress.setText(model.getmAddress());
 		mMobileList = new ArrayList<String>();
-		getMobileList(model.getmPhoneNumber());
-		getMobileList(model.getMobileNo2());
-		getMobileList(model.getMobileNo3());
-		getMobileList(model.getMobileNo4());
-		getMobileList(model.getMobileNo5());
+		addMobileNumber(model.getmPhoneNumber());
+		addMobileNumber(model.getMobileNo2());
+		addMobileNumber(model.getMobileNo3());
+		addMobileNumber(model.getMobileNo4());
+		addMobileNumber(model.getMobileNo5());
 		// Only the first kept number is shown; with none the line is hidden.
 		if (mMobileList.size() > 0)
 			mTextMNO.setText(String.format(
@@ -89,7 +90,7 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 			mTextMNO.setVisibility(View.GONE);
 	}
 
-	private void getMobileList(String mobileno) {
+	private void addMobileNumber(String mobileno) {
 		// A single space or "-" marks an empty number slot. Other values are kept in slot order,
 		// and none may be null.
 		if (!mobileno.equals(" ") && !mobileno.equals("-")) {
@@ -108,12 +109,11 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 					"refer_id", "-");
 			Log.d("refer_id", refer_id);
 			Log.d("referencevoter_id", referencevoter_id);
-			// " " and "-" mean an absent id here, the same markers getMobileList skips.
+			// " " and "-" mean an absent id here, the same markers addMobileNumber skips.
 			if (!refer_id.equals(" ") && !refer_id.equals("-")
 					&& !referencevoter_id.equals(" ")
 					&& !referencevoter_id.equals("-")) {
-				ReferTask referTask = new ReferTask();
-				referTask.execute(refer_id, referencevoter_id, refernceTypeId,
+				new ReferTask().execute(refer_id, referencevoter_id, refernceTypeId,
 						referenceSubTypeId);
 			} else {
 				Toast.makeText(mContext, "Id of eigher refery is null",
@@ -139,13 +139,13 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 			// The list is replaced on every parse, so a failed parse leaves only the items read
 			// before the failure.
 			mReferenceTypeList = new ArrayList<StatusItems>();
-			StatusItems model1 = null;
+			StatusItems typeItem = null;
 			while (event != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					if (name.equalsIgnoreCase("RefrenceVoterTyp")) {
-						model1 = new StatusItems();
+						typeItem = new StatusItems();
 					}
 					break;
 				case XmlPullParser.TEXT:
@@ -155,16 +155,16 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 
 					if (name.equalsIgnoreCase("id")) {
 						System.out.println("ID......" + text);
-						// This assumes id appears inside a RefrenceVoterTyp. Otherwise model1 is
+						// This assumes id appears inside a RefrenceVoterTyp. Otherwise typeItem is
 						// null, and the exception ends parsing with only the items added so far.
-						model1.setId(text);
+						typeItem.setId(text);
 					} else if (name.equalsIgnoreCase("Refrencetype")) {
 						System.out.println("ReferenceType......." + text);
-						model1.setReferenceType(text);
+						typeItem.setReferenceType(text);
 					} else if (name.equalsIgnoreCase("RefrenceVoterTyp")) {
-						mReferenceTypeList.add(model1);
+						mReferenceTypeList.add(typeItem);
 						Log.d("REFERENCE_TYPE_SIZE", "" + mReferenceTypeList.size());
-						model1 = null;
+						typeItem = null;
 					}
 					// The text is cleared after every end tag so that an element with no text gets
 					// "" instead of the previous element's text.
@@ -191,14 +191,14 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		}
 		ArrayAdapter<String> referenceAdapter = new ArrayAdapter<String>(mContext,
 				android.R.layout.simple_spinner_dropdown_item, referenceList);
-		mSpinner_1.setVisibility(View.VISIBLE);
-		mSpinner_1.setAdapter(referenceAdapter);
-		mSpinner_1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		mTypeSpinner.setVisibility(View.VISIBLE);
+		mTypeSpinner.setAdapter(referenceAdapter);
+		mTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				Log.d("Selected Item...........", mSpinner_1.getSelectedItem()
+				Log.d("Selected Item...........", mTypeSpinner.getSelectedItem()
 						.toString());
 				// position matches mReferenceTypeList because the adapter was built from it in the
 				// same order. Each selection, including the one made when the adapter is first
@@ -232,13 +232,13 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 			// The list is rebuilt on every sub-type fetch, so it always matches the latest chosen
 			// reference type.
 			mReferenceSubTypeList = new ArrayList<StatusItems>();
-			StatusItems model2 = null;
+			StatusItems subTypeItem = null;
 			while (event != XmlPullParser.END_DOCUMENT) {
 				String name = parser.getName();
 				switch (event) {
 				case XmlPullParser.START_TAG:
 					if (name.equalsIgnoreCase("SubRefrenceVoterTyp")) {
-						model2 = new StatusItems();
+						subTypeItem = new StatusItems();
 					}
 					break;
 				case XmlPullParser.TEXT:
@@ -248,17 +248,17 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 
 					if (name.equalsIgnoreCase("id")) {
 						System.out.println("ID......" + text);
-						model2.setId(text);
+						subTypeItem.setId(text);
 					} else if (name.equalsIgnoreCase("ReftypeId")) {
 						System.out.println("ReftypeId......." + text);
-						model2.setReftypeId(text);
+						subTypeItem.setReftypeId(text);
 					} else if (name.equalsIgnoreCase("Reftype")) {
 						System.out.println("Reftype......." + text);
-						model2.setReftype(text);
+						subTypeItem.setReftype(text);
 					} else if (name.equalsIgnoreCase("SubRefrenceVoterTyp")) {
-						mReferenceSubTypeList.add(model2);
+						mReferenceSubTypeList.add(subTypeItem);
 						Log.d("REFERENCE_TYPE_SIZE", "" + mReferenceTypeList.size());
-						model2 = null;
+						subTypeItem = null;
 					}
 					text = "";
 					break;
@@ -279,14 +279,14 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		}
 		ArrayAdapter<String> referenceAdapter = new ArrayAdapter<String>(mContext,
 				android.R.layout.simple_spinner_dropdown_item, referenceList);
-		mSpinner_2.setVisibility(View.VISIBLE);
-		mSpinner_2.setAdapter(referenceAdapter);
-		mSpinner_2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		mSubTypeSpinner.setVisibility(View.VISIBLE);
+		mSubTypeSpinner.setAdapter(referenceAdapter);
+		mSubTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				Log.d("Selected Item...........", mSpinner_2.getSelectedItem()
+				Log.d("Selected Item...........", mSubTypeSpinner.getSelectedItem()
 						.toString());
 				// position matches mReferenceSubTypeList, which was rebuilt in adapter order by
 				// the last sub-type fetch.
@@ -391,11 +391,10 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall
+			return webserviceCall
 					.getResponseFromServer(
 							"fillsubRefrenceVoterType", // method name
 							params[0]);
-			return aResponse;
 		}
 
 		@Override
@@ -425,11 +424,10 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall
+			return webserviceCall
 					.getResponseFromServer(
 							"RefrenceVoterCreate", // method name
 							params[0], params[1], params[2], params[3]);
-			return aResponse;
 		}
 
 		@Override
@@ -443,11 +441,11 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 			if (updateResult) {
 				Toast.makeText(mContext, "Referred Successfully",
 						Toast.LENGTH_SHORT).show();
-				// Flag 1 is POP_BACK_STACK_INCLUSIVE, so the entry at index count-2 is popped too,
+				// POP_BACK_STACK_INCLUSIVE pops the entry at index count-2 too,
 				// which removes the top two entries. With 5 entries, indices 3 and 4 go and the
 				// state of entry 2 is shown. At least two entries are expected. popBackStack takes
 				// the entry's id, which differs from its index once earlier pops freed ids.
-				getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getId(), 1);
+				getFragmentManager().popBackStack(getFragmentManager().getBackStackEntryAt(getFragmentManager().getBackStackEntryCount() - 2).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			} else {
 				Toast.makeText(mContext, "Not Referred. Please Try Again.",
 						Toast.LENGTH_SHORT).show();
@@ -471,10 +469,9 @@ public class ReferSearchNext extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall
+			return webserviceCall
 					.getResponseFromServer("fillRefrenceVoterType" // method name
 							);
-			return aResponse;
 		}
 
 		@Override
