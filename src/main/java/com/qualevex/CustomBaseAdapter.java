@@ -37,7 +37,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListener {
 	ArrayList<FamilyItems> list;
 	private View mView;
-	private List<LangModel> mFbList;
+	private List<LangModel> mVoterList;
 	private Context mContext;
 	private LayoutInflater mInflater = null;
 	private ViewHolder mHolder;
@@ -47,9 +47,9 @@ public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListen
 	String userId;
 	Boolean mStatus,mLastMeeting,mBtnVolenteerRef= false;
 	
-	public CustomBaseAdapter(Context context, List<LangModel> fbList) {
+	public CustomBaseAdapter(Context context, List<LangModel> voterList) {
 		mContext = context;
-		mFbList = fbList;
+		mVoterList = voterList;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		userId = PreferenceConnector.readString(mContext, "USER_ID",	"");
@@ -63,13 +63,13 @@ public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListen
 
 	@Override
 	public int getCount() {
-		Log.d("mFbList.size()", mFbList.size()+"");
-		return mFbList.size();
+		Log.d("mVoterList.size()", mVoterList.size()+"");
+		return mVoterList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mFbList.get(position);
+		return mVoterList.get(position);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListen
 	public View getView(int position, View convertView, ViewGroup parent) {
 		mView = convertView;
 		mHolder = getViewHolder(convertView, parent);
-		LangModel model = mFbList.get(position);
+		LangModel model = mVoterList.get(position);
 			
 		setInitialVisibility();	
 		mEmailList = new ArrayList<String>();
@@ -245,7 +245,7 @@ public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListen
 	public void onClick(View v) {
 		
 		int mPosition = (Integer) v.getTag();
-		LangModel model = mFbList.get(mPosition);
+		LangModel model = mVoterList.get(mPosition);
 
 		switch (v.getId()) 
 		{

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DetailsAdapter extends BaseAdapter {
 	private Context mContext;
-	private List<LangModel> mFbList;
+	private List<LangModel> mReportList;
 	private View mView;
 	String[] mAvailableEmail;
 	private ViewHolder mHolder;
@@ -30,20 +30,20 @@ public class DetailsAdapter extends BaseAdapter {
 	public DetailsAdapter(Context context, List<LangModel> list) {
 
 		mContext = context;
-		mFbList = list;
+		mReportList = list;
 		mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	}
 
 	@Override
 	public int getCount() {
-		Log.d("mFbList.size()", String.valueOf(mFbList.size()));
-		return mFbList.size();
+		Log.d("mReportList.size()", String.valueOf(mReportList.size()));
+		return mReportList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mFbList.get(position);
+		return mReportList.get(position);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public class DetailsAdapter extends BaseAdapter {
 		mHolder = getViewHolder(convertView, parent);
 		mHolder.mTextStatus.setVisibility(View.VISIBLE);
 
-		if (mFbList.size() != 0) {
-			LangModel model = mFbList.get(position);
+		if (mReportList.size() != 0) {
+			LangModel model = mReportList.get(position);
 			mHolder.mTxtName.setText(model.getName());
 			mHolder.mTxtNextMeetingDate.setText(model.getNextMeetDate() + "\n" + model.getNextMeetTime());
 			mHolder.mTxtNextRemark.setText(model.getRemark());

@@ -36,15 +36,15 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 	private View mView;
 	private Context mContext;
 	private static LayoutInflater mInflater = null;
-	private List<LangModel> mFbList;
+	private List<LangModel> mVoterList;
 	private ArrayList<String> mEmailList = new ArrayList<String>();
 	String[] mAvailableEmail;
 	CheckBox[] mCheckBoxArray;
 
-	public ScheduleMeetingAdapter(Context mContext, List<LangModel> mFbList) {
+	public ScheduleMeetingAdapter(Context mContext, List<LangModel> mVoterList) {
 
 		this.mContext = mContext;
-		this.mFbList = mFbList;
+		this.mVoterList = mVoterList;
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -52,13 +52,13 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 
 	@Override
 	public int getCount() {
-		Log.d("mFbList.size()", "" + mFbList.size());
-		return mFbList.size();
+		Log.d("mVoterList.size()", "" + mVoterList.size());
+		return mVoterList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mFbList.get(position);
+		return mVoterList.get(position);
 	}
 
 	@Override
@@ -80,35 +80,35 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 
 		try {
 
-			mHolder.mTxtName.setText(mFbList.get(position).getName());
+			mHolder.mTxtName.setText(mVoterList.get(position).getName());
 
-			if (!mFbList.get(position).getmPhoneNumber().equals("-"))
+			if (!mVoterList.get(position).getmPhoneNumber().equals("-"))
 				mHolder.mTxtMNO.setText(String.format(mContext.getResources()
-						.getString(R.string.textMNO), "" + mFbList.get(position).getmPhoneNumber()));
+						.getString(R.string.textMNO), "" + mVoterList.get(position).getmPhoneNumber()));
 			else
 				mHolder.mTxtMNO.setVisibility(View.GONE);
 
-			if (!mFbList.get(position).getmAddress().equals("-"))
+			if (!mVoterList.get(position).getmAddress().equals("-"))
 				mHolder.mTxtAddress.setText(String.format(mContext.getResources()
-						.getString(R.string.textAddress), mFbList.get(position).getmAddress()));
+						.getString(R.string.textAddress), mVoterList.get(position).getmAddress()));
 			else
 				mHolder.mTxtAddress.setVisibility(View.GONE);
 			
-			String vStatus = getStatus(mFbList.get(position).getVStatus());
+			String vStatus = getStatus(mVoterList.get(position).getVStatus());
 			if (!vStatus.equals("-") && !vStatus.equals(" ") && !vStatus.equalsIgnoreCase("-Select Status-")) {
 				mHolder.mTextStatus.setText(String.format(mContext.getResources().getString(R.string.textStatus),vStatus));
-				if (mFbList.get(position).getStsColor().equals("")){
+				if (mVoterList.get(position).getStsColor().equals("")){
 					mHolder.mTextStatus.setTextColor(mContext.getResources().getColor(R.color.black));
 				}else {
-					mHolder.mTextStatus.setTextColor(Color.parseColor(mFbList.get(position).getStsColor()));
+					mHolder.mTextStatus.setTextColor(Color.parseColor(mVoterList.get(position).getStsColor()));
 				}
 			} else
 				mHolder.mTextStatus.setVisibility(View.GONE);
 				
-			Log.d("DATEEEEEEEEEEEEEEE",  mFbList.get(position).getNextMeetDate());
-			Log.d("TIMMEEEEEEEEEEEEEEE",  mFbList.get(position).getNextMeetTime());
+			Log.d("DATEEEEEEEEEEEEEEE",  mVoterList.get(position).getNextMeetDate());
+			Log.d("TIMMEEEEEEEEEEEEEEE",  mVoterList.get(position).getNextMeetTime());
 			
-			String date_n_time = mFbList.get(position).getNextMeetDate() + " " + mFbList.get(position).getNextMeetTime();
+			String date_n_time = mVoterList.get(position).getNextMeetDate() + " " + mVoterList.get(position).getNextMeetTime();
 			
 			 if (!date_n_time.equals("-") && !date_n_time.equals(" ") && !date_n_time.equals("- -"))
 				mHolder.mTextDateTime.setText(String.format(mContext.getResources().getString(R.string.textLastMeeting),date_n_time));
@@ -123,7 +123,7 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 		mHolder.mBtnRemark.setTag(position);
 		mHolder.mBtnSendEmail.setTag(position);
 		mHolder.mCheckBox.setTag(position);
-		mHolder.mCheckBox.setChecked(mFbList.get(position).isCheckBoxCheck());
+		mHolder.mCheckBox.setChecked(mVoterList.get(position).isCheckBoxCheck());
 		mHolder.mBtnSendSMS.setTag(position);
 
 		mHolder.mBtnRefer.setOnClickListener(this);
@@ -165,17 +165,17 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 	@Override
 	public void onClick(View v) {
 		int mPosition = (Integer) v.getTag();
-		final LangModel model = mFbList.get(mPosition);
+		final LangModel model = mVoterList.get(mPosition);
 
 		switch (v.getId()) {
 		case R.id.remark:
 			Bundle bundle = new Bundle();
-			bundle.putString("CF_ID", mFbList.get(mPosition).getCfNo());
-			bundle.putString("VOTER_ID", mFbList.get(mPosition).getId());
-			bundle.putString("Remark", mFbList.get(mPosition).getRemark());
-			bundle.putString("Status", mFbList.get(mPosition).getVStatus());
-			bundle.putString("NextMeetingTime", mFbList.get(mPosition).getNextMeetTime());
-			bundle.putString("NextMeetingDate", mFbList.get(mPosition).getNextMeetDate());
+			bundle.putString("CF_ID", mVoterList.get(mPosition).getCfNo());
+			bundle.putString("VOTER_ID", mVoterList.get(mPosition).getId());
+			bundle.putString("Remark", mVoterList.get(mPosition).getRemark());
+			bundle.putString("Status", mVoterList.get(mPosition).getVStatus());
+			bundle.putString("NextMeetingTime", mVoterList.get(mPosition).getNextMeetTime());
+			bundle.putString("NextMeetingDate", mVoterList.get(mPosition).getNextMeetDate());
 			bundle.putParcelable("REMARKED_USERDATA", model);
 			Fragment fragment = new NextMeetingNew();
 			fragment.setArguments(bundle);
@@ -302,14 +302,14 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		int mPosition = (Integer) buttonView.getTag();
 
-		mFbList.get(mPosition).setCheckBoxCheck(isChecked);
+		mVoterList.get(mPosition).setCheckBoxCheck(isChecked);
 
 	}
 
 	public ArrayList<LangModel> getCheckedItems() {
 		ArrayList<LangModel> checkedItems = new ArrayList<LangModel>();
 
-		for (LangModel model : mFbList) {
+		for (LangModel model : mVoterList) {
 			if (model.isCheckBoxCheck()) {
 				checkedItems.add(model);
 				

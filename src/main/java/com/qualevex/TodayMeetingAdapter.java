@@ -35,7 +35,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class TodayMeetingAdapter extends BaseAdapter implements View.OnClickListener,CompoundButton.OnCheckedChangeListener{
 private Context mContext;
-private List<LangModel> mFbList;
+private List<LangModel> mMeetingList;
 private View mView;
 private static LayoutInflater mInflater = null;
 private ViewHolder mHolder;
@@ -49,7 +49,7 @@ private ArrayList<String> mMobileList;
 String[] mAvailableEmail;
 public TodayMeetingAdapter(Context context,List<LangModel> list,boolean showCheckBox) {
 	mContext = context;
-	this.mFbList = list;
+	this.mMeetingList = list;
 	this.CHECK_BOX=showCheckBox;
 	mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	Log.d("CHECK_BOX", CHECK_BOX+"");
@@ -59,13 +59,13 @@ public TodayMeetingAdapter(Context context,List<LangModel> list,boolean showChec
 
 @Override
 public int getCount() {
-	Log.d("mFbList.size()", mFbList.size()+"");
-	return mFbList.size();
+	Log.d("mMeetingList.size()", mMeetingList.size()+"");
+	return mMeetingList.size();
 }
 
 @Override
 public Object getItem(int position) {
-	return mFbList.get(position);
+	return mMeetingList.get(position);
 }
 
 @Override
@@ -78,7 +78,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	mView = convertView;
 	mHolder = getViewHolder(convertView, parent);
 		
-	final LangModel model = mFbList.get(position);
+	final LangModel model = mMeetingList.get(position);
 	 setInitialVisibility();
 	mEmailList=new ArrayList<String>();
 	mMobileList=new ArrayList<String>();
@@ -237,7 +237,7 @@ private void setInitialVisibility() {
 @Override
 public void onClick(View v) {
 	int mPosition=(Integer)v.getTag();
-	final LangModel model=mFbList.get(mPosition);
+	final LangModel model=mMeetingList.get(mPosition);
 	
 	
 	switch (v.getId()) {
@@ -296,13 +296,13 @@ public void onClick(View v) {
 		
 	case R.id.remark:
 		Bundle remarkBundle=new Bundle();
-		remarkBundle.putString("CF_ID", mFbList.get(mPosition).getCfNo());
-		remarkBundle.putString("VOTER_ID", mFbList.get(mPosition).getId());
+		remarkBundle.putString("CF_ID", mMeetingList.get(mPosition).getCfNo());
+		remarkBundle.putString("VOTER_ID", mMeetingList.get(mPosition).getId());
 		
-		remarkBundle.putString("Remark", mFbList.get(mPosition).getRemark());
-		remarkBundle.putString("Status", mFbList.get(mPosition).getVStatus());
-		remarkBundle.putString("NextMeetingTime",mFbList.get(mPosition).getNextMeetTime());
-		remarkBundle.putString("NextMeetingDate",mFbList.get(mPosition).getNextMeetDate());
+		remarkBundle.putString("Remark", mMeetingList.get(mPosition).getRemark());
+		remarkBundle.putString("Status", mMeetingList.get(mPosition).getVStatus());
+		remarkBundle.putString("NextMeetingTime",mMeetingList.get(mPosition).getNextMeetTime());
+		remarkBundle.putString("NextMeetingDate",mMeetingList.get(mPosition).getNextMeetDate());
 		remarkBundle.putParcelable("REMARKED_USERDATA", model);
 		Fragment nextMeeting = new NextMeetingNew();
 		nextMeeting.setArguments(remarkBundle);
@@ -408,7 +408,7 @@ private void openSendSMSDialog(final String phone, final String name) {
 @Override
 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 	int mPosition=(Integer)buttonView.getTag();
-	mFbList.get(mPosition).setCheckBoxCheck(isChecked);
+	mMeetingList.get(mPosition).setCheckBoxCheck(isChecked);
 }
 
 
@@ -416,7 +416,7 @@ public ArrayList<LangModel> getCheckedItems()
 {
 	ArrayList<LangModel> checkedItems= new ArrayList<LangModel>();
 	
-	for (LangModel model : mFbList)
+	for (LangModel model : mMeetingList)
 	{
 		if (model.isCheckBoxCheck())
 		{

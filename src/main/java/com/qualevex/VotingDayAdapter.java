@@ -21,7 +21,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * List adapter for voting-day rows. Each row's button toggles that voter's status on the server
- * and, on success, in mFbList. Optional fields follow the column settings read once in the
+ * and, on success, in mVotingList. Optional fields follow the column settings read once in the
  * constructor.
  */
 public class VotingDayAdapter extends BaseAdapter implements View.OnClickListener{
@@ -34,14 +34,14 @@ public class VotingDayAdapter extends BaseAdapter implements View.OnClickListene
 	 */
 	private View mView;
 	private ViewHolder mHolder;
-	ArrayList<VotingItems> mFbList;
+	ArrayList<VotingItems> mVotingList;
 	boolean voteDone = false;
 	boolean mGender,mAge,mAddress,mEmail,mMobile,mStatus,mCity,mState,mCFno,mMemberNo,mMemberForMNO,mFamilyMemberID;
 	ArrayList<Model> votingItemStatusList;
 public VotingDayAdapter(Context context, ArrayList<VotingItems> list,ArrayList<Model> votingItemStatusList) {
 
 	mContext    = context;
-	mFbList     = list;
+	mVotingList     = list;
 	this.votingItemStatusList=votingItemStatusList;
 	mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	// Flags are read only here, so later changes to votingItemStatusList are not seen. A column
@@ -52,14 +52,14 @@ public VotingDayAdapter(Context context, ArrayList<VotingItems> list,ArrayList<M
 @Override
 public int getCount()
 {
-	Log.d("mFbList.size()",mFbList.size()+"");
-    return mFbList.size() <= 0 ? 0 : mFbList.size();
+	Log.d("mVotingList.size()",mVotingList.size()+"");
+    return mVotingList.size() <= 0 ? 0 : mVotingList.size();
 }
 
 @Override
 public Object getItem(int position)
 {
-    return mFbList.get(position);
+    return mVotingList.get(position);
 }
 
 @Override
@@ -76,8 +76,8 @@ public View getView(int position, View convertView, ViewGroup parent)
     mView = convertView;
     mHolder = getViewHolder(convertView,parent);
 
-    VotingItems model = mFbList.get(position);
-    if (mFbList.isEmpty()) 
+    VotingItems model = mVotingList.get(position);
+    if (mVotingList.isEmpty()) 
     {
         mView.setVisibility(View.GONE);
     } 
@@ -485,8 +485,8 @@ public void onClick(View v)
 	{
 		case R.id.votingStatus:
 			
-			String VoterId =mFbList.get(mPosition).getId();
-			String votingStatus =mFbList.get(mPosition).getVotingStatus();
+			String VoterId =mVotingList.get(mPosition).getId();
+			String votingStatus =mVotingList.get(mPosition).getVotingStatus();
 			Log.d("VOTER ID.............",VoterId);
 			// Parameter order is fixed: voter id, status before the tap, row position.
 			new VotingTask().execute(new String[] {VoterId,votingStatus,String.valueOf(v.getTag())});
@@ -551,13 +551,13 @@ class VotingTask extends AsyncTask<String, Void, String>
 				Toast.makeText(mContext, "Unvoted Successfully.", Toast.LENGTH_SHORT).show();
 				// Changing the item and then calling notifyDataSetChanged redraws the button
 				// without fetching the list again.
-				mFbList.get(position).setVotingStatus("No");
+				mVotingList.get(position).setVotingStatus("No");
 				notifyDataSetChanged();
 			}
 			else
 			{	
 				Toast.makeText(mContext, "Voted Successfully.", Toast.LENGTH_SHORT).show();
-				mFbList.get(position).setVotingStatus("yes");
+				mVotingList.get(position).setVotingStatus("yes");
 				notifyDataSetChanged();
 			}	
 		}	
