@@ -241,7 +241,7 @@ public class Details extends Fragment {
 	/**
 	 * Reports whether this fragment is currently visible.
 	 */
-	public boolean getAct() {
+	public boolean isScreenVisible() {
 		return isVisible();
 	}
 

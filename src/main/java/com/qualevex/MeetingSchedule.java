@@ -285,7 +285,7 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 
 	}
 
-	public boolean getAct() {
+	public boolean isScreenVisible() {
 		return isVisible();
 	}
 

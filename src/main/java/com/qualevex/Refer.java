@@ -653,7 +653,7 @@ public class Refer extends Fragment implements View.OnClickListener, AdapterView
 	/**
 	 * Same as isVisible(): false once the fragment is hidden, detached or has no visible view.
 	 */
-	public boolean getAct() {
+	public boolean isScreenVisible() {
 		return isVisible();
 	}
 	/**

@@ -203,7 +203,7 @@ public class RefereneceVoter extends Fragment
 	}
 	
 	
-	 public boolean getAct()
+	 public boolean isScreenVisible()
 	 {
 		 return this.isVisible();
 	 }

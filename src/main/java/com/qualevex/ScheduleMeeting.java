@@ -231,7 +231,7 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 		return view;
 	}
 
-	public boolean getAct() {
+	public boolean isScreenVisible() {
 
 		return isVisible();
 

@@ -308,7 +308,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 		return view;
 	}
 	
-	public boolean getAct() {
+	public boolean isScreenVisible() {
 		return isVisible(); 
 	}
 	
