@@ -310,12 +310,10 @@ public class AllMeetings extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String aResponse;
             WebserviceCall webserviceCall = new WebserviceCall();
             Log.d("todaydate", params[0]);
             Log.d("userId", params[1]);
-            aResponse = webserviceCall.getResponseFromServer("Searchtodaymeeting", params[0], params[1]);
-            return aResponse;
+            return webserviceCall.getResponseFromServer("Searchtodaymeeting", params[0], params[1]);
         }
 
         @Override

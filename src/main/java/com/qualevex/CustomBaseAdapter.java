@@ -519,10 +519,8 @@ public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListen
 		protected String doInBackground(String... params) {
 			//name, email id
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"EmailSend", params[0], params[1]);
-
-			return aResponse;
 		}
 
 		@Override
@@ -793,8 +791,7 @@ public String ParseEmailXml(String xmlStr) {
 			// user id, voter id
 			VOTER_ID = params[1];
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall.getResponseFromServer("Volunteerlist", params[0]);
-			return aResponse;
+			return webserviceCall.getResponseFromServer("Volunteerlist", params[0]);
 		}
 
 		@Override
@@ -937,8 +934,7 @@ public String ParseEmailXml(String xmlStr) {
 			//UserId, volenteerRefId,VOTER_ID 
 			WebserviceCall webserviceCall = new WebserviceCall();
 						
-			String aResponse = webserviceCall.getResponseFromServer("AssignedByVolunteer", params[0],params[1],params[2]);
-			return aResponse;
+			return webserviceCall.getResponseFromServer("AssignedByVolunteer", params[0],params[1],params[2]);
 		}
 
 		@Override

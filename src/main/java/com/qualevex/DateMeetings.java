@@ -340,9 +340,8 @@ public class DateMeetings extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse = webserviceCall.getResponseFromServer("SearchMeet",
+			return webserviceCall.getResponseFromServer("SearchMeet",
 					startDateString, endDateString, userId);
-			return aResponse;
 
 		}
 

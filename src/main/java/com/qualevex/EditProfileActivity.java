@@ -818,11 +818,10 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 			// The three address lines are joined with a space, so "12" and "Main St" become
 			// "12 Main St".
 			String addr=mTxtAddres1.getText().toString() + " " + mTxtAddres3.getText().toString()+ " " + mTxtAddres4.getText().toString();
-			String aResponse;
 			
 			// Arguments are positional. The empty strings hold slots this screen does not send,
 			// and the member number from "MemNo" must stay last.
-			aResponse=webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"updateprofile",
 					mEditFirstname.getText().toString(),
 				mEditMiddleName.getText().toString(), mEditLastname.getText().toString(),
@@ -833,10 +832,6 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 					"", "","","",
 					mTxtAddres4.getText().toString(), "", 
 					mEditEmail1.getText().toString(),mEditEmail2.getText().toString(),mEditEmail3.getText().toString(),mEditEmail4.getText().toString(),mEditEmail5.getText().toString(),mEditMobileNo1.getText().toString(), mEditMobielNo2.getText().toString(), mEditMobileNo3.getText().toString(), mEditMobileNo4.getText().toString(), mEditMobileNo5.getText().toString(), "", "", "", "", "", "","","","","",mBundle.getString("MemNo"));
-			
-			
-
-			return aResponse;
 		}
 
 		@Override

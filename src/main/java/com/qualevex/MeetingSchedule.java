@@ -1090,10 +1090,9 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 			System.out.println("selectedSpinnerItem " + selectedSpinnerItem);
 			// Sends the fields mCategory and mTextinputValue, not the arguments passed to
 			// searchData or simpleSearchData.
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"FieldWiseSearch", userId, mCategory,
 					mTextinputValue);
-			return aResponse;
 		}
 
 		@Override
@@ -1136,9 +1135,8 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			System.out.println("userId " + userId);
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"alphabeticsearch", userId, value, String.valueOf(PAGE_SELECTED_ID));
-			return aResponse;
 		}
 
 		@Override
@@ -1183,9 +1181,8 @@ public class MeetingSchedule extends Fragment implements OnClickListener {
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
 			System.out.println("selectedSpinnerItem " + selectedSpinnerItem);
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"todaymeeting", params[0], params[1]);
-			return aResponse;
 		}
 
 		@Override

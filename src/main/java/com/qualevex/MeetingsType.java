@@ -296,8 +296,7 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 			Log.d("todaydate", params[0]);
 			Log.d("userId", params[1]);
 			
-			String aResponse = webserviceCall.getResponseFromServer("Searchtodaymeeting", params[0], params[1]);
-			return aResponse;
+			return webserviceCall.getResponseFromServer("Searchtodaymeeting", params[0], params[1]);
 		}
 		
 		
@@ -499,8 +498,7 @@ public class MeetingsType extends Fragment implements View.OnClickListener, Adap
 			Log.d("startDate", params[0]);
 			Log.d("ENDDATE", params[1]);
 			Log.d("userId", params[2]);
-			String aResponse = webserviceCall.getResponseFromServer("SearchRangeWiseMeeting", params[0], params[1],params[2]);
-			return aResponse;
+			return webserviceCall.getResponseFromServer("SearchRangeWiseMeeting", params[0], params[1],params[2]);
 		}
 		
 		

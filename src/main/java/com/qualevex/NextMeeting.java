@@ -374,7 +374,6 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 		@Override
 		protected String doInBackground(String... params) {
 			WebserviceCall webserviceCall = new WebserviceCall();
-			String aResponse;
 			Log.d("USER_ID", PreferenceConnector.readString(mContext,
 					"USER_ID", null));
 			Log.d("VOTER_ID", mBundle.getString("VOTER_ID"));
@@ -382,7 +381,7 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 			Log.d("EDIT_TIME", "" + mEditTimePick.getText().toString());
 			Log.d("REMARK", mEditRemark.getText().toString());
 			Log.d("KEY", mKey);
-			aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"voterRemarkUpdate",
 					PreferenceConnector.readString(mContext,
 							"USER_ID", null),
@@ -390,7 +389,6 @@ public class NextMeeting extends Fragment implements View.OnClickListener,
 					mEditTextDate.getText().toString(),
 					mEditTimePick.getText().toString(), mEditRemark.getText()
 							.toString(), mKey);
-			return aResponse;
 		}
 
 		@Override

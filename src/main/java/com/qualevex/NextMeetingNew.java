@@ -953,7 +953,7 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 			// Arguments are positional in the order this operation takes them: user id,
 			// comma-joined member ids, current date and time, next date and time, remark, status
 			// key. The next-meeting fields may be empty strings.
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"voterRemarkUpdate",
 					PreferenceConnector.readString(mContext, "USER_ID", null),
 					memberIds.toString(),
@@ -962,7 +962,6 @@ public class NextMeetingNew extends Fragment implements OnClickListener {
 					mVotorNextMeetingDate.getText().toString(),
 					mVotorNextMeetingTime.getText().toString(), mRemark,
 					mKey);
-			return aResponse;
 		}
 
 		@Override

@@ -925,11 +925,9 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 			WebserviceCall webserviceCall = new WebserviceCall();
 			System.out.println("userId " + userId);
 
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"alphabeticsearch", userId, value,
 					String.valueOf(PAGE_SELECTED_ID));
-
-			return aResponse;
 
 		}
 
@@ -981,11 +979,9 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 			System.out.println("selectedSpinnerItem "
 					+ selectedSpinnerItem);
 
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"FieldWiseSearch", userId, mCategory,
 					mTextinputValue);
-
-			return aResponse;
 
 		}
 
@@ -1033,10 +1029,8 @@ public class ScheduleMeeting extends Fragment implements OnClickListener, OnItem
 			System.out.println("selectedSpinnerItem "
 					+ selectedSpinnerItem);
 
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"todaymeeting", params[0], params[1]);
-
-			return aResponse;
 
 		}
 

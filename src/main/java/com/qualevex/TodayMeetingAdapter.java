@@ -573,11 +573,7 @@ private class sendSMS extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) 
 	{
 		WebserviceCall webserviceCall= new WebserviceCall();
-		String aResponse;
-
-		aResponse=webserviceCall.getResponseFromServer("EmailSend",params[0],params[1]);
-		
-		return aResponse;
+		return webserviceCall.getResponseFromServer("EmailSend",params[0],params[1]);
 	}
 
 	@Override

@@ -119,8 +119,7 @@ public class TodayMeetings extends Fragment{
             Log.d("todaydate", params[0]);
             Log.d("userId", params[1]);
 
-            String aResponse =webserviceCall.getResponseFromServer("Searchtodaymeeting", params[0], params[1]);
-            return aResponse;
+            return webserviceCall.getResponseFromServer("Searchtodaymeeting", params[0], params[1]);
         }
 
         @Override

@@ -366,9 +366,8 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 			System.out.println("userId " + userId);
 			// Requests one page of the letter list: value is the selected letter or "All", and the
 			// page number is sent as text.
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					"alphabeticsearch", userId, value, String.valueOf(PAGE_SELECTED_ID));
-			return aResponse;
 		}
 
 		@Override
@@ -1618,10 +1617,9 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 			System.out.println("mCategory "+mCategory);
 			// Arguments go as method, user, category, input text. The simple search passes an
 			// empty category here.
-			String aResponse = webserviceCall.getResponseFromServer(
+			return webserviceCall.getResponseFromServer(
 					searchMethodName, userId,mCategory,
 					mTextinputValue);
-			return aResponse;
 		}
 		
 		@Override
@@ -1672,8 +1670,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 			WebserviceCall webserviceCall = new WebserviceCall();
 			// The reference list is fetched by the signed-in voter id that getData passes in, with
 			// no letter or page. This task does not rebuild the page bar.
-			String aResponse = webserviceCall.getResponseFromServer("ShowRefrenceVoter", params[0]);
-			return aResponse;
+			return webserviceCall.getResponseFromServer("ShowRefrenceVoter", params[0]);
 		}
 
 		@Override
@@ -1719,8 +1716,7 @@ public class UserActivity extends Fragment implements OnClickListener, OnItemCli
 			WebserviceCall webserviceCall = new WebserviceCall();
 			// The volunteer list is requested by user id alone, with no letter or page, and this
 			// task does not rebuild the page bar either.
-			String aResponse = webserviceCall.getResponseFromServer("AssignedByVolunteerList", userId);
-			return aResponse;
+			return webserviceCall.getResponseFromServer("AssignedByVolunteerList", userId);
 		}
 
 		@Override
