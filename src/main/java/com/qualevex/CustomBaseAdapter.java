@@ -465,7 +465,7 @@ public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListen
 	}
 
 	private class sendSMS extends AsyncTask<String, Void, String> {
-		String jsonStr = "";
+		String gatewayReply = "";
 
 		@Override
 		protected void onPreExecute() {
@@ -477,15 +477,15 @@ public class CustomBaseAdapter extends BaseAdapter implements View.OnClickListen
 		{
 			
 			ServiceHandler serviceHandler = new ServiceHandler();
-			jsonStr = serviceHandler.makeServiceCall("https://sms.example/reseller/sendsms.jsp?user=USERNAME&password=PASSWORD&mobiles="+encodeQueryValue(params[0])+"&sms="+encodeQueryValue(params[1])+"&senderid=SENDERID", 1, null);
+			gatewayReply = serviceHandler.makeServiceCall("https://sms.example/reseller/sendsms.jsp?user=USERNAME&password=PASSWORD&mobiles="+encodeQueryValue(params[0])+"&sms="+encodeQueryValue(params[1])+"&senderid=SENDERID", 1, null);
 			
-			return jsonStr;
+			return gatewayReply;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(jsonStr.contains("<error>"))
+			if(gatewayReply.contains("<error>"))
 			{
 				Toast.makeText(mContext, "Message not sent.", Toast.LENGTH_SHORT).show();
 				

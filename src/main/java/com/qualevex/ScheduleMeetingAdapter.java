@@ -367,7 +367,7 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
 	
 	private class sendSMS extends AsyncTask<String, Void, String> {
        
-        String jsonStr = "";
+        String gatewayReply = "";
         
         @Override
         protected void onPreExecute() {
@@ -381,19 +381,19 @@ public class ScheduleMeetingAdapter extends BaseAdapter implements
         	
         	ServiceHandler sh = new ServiceHandler();
     
-            jsonStr = sh
+            gatewayReply = sh
                     .makeServiceCall(
                             "https://sms.example/reseller/sendsms.jsp?user=SMS_USER&password=SMS_PASSWORD&mobiles="+params[0]+"&sms="+params[1]+"&senderid=SENDER_ID",
                             1, null);
     		
-            return jsonStr;
+            return gatewayReply;
         }
  
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             
-        	if(jsonStr.contains("<error>"))
+        	if(gatewayReply.contains("<error>"))
         		Toast.makeText(mContext, "Message not sent.", Toast.LENGTH_SHORT).show();
         	else
         		Toast.makeText(mContext, "Message sent succesfully", Toast.LENGTH_SHORT).show();

@@ -523,7 +523,7 @@ private static String encodeQueryValue(String value)
 
 private class sendSMS extends AsyncTask<String, Void, String> {
 
-	String jsonStr="";
+	String gatewayReply="";
 
 	@Override
 	protected void onPreExecute() {
@@ -538,16 +538,16 @@ private class sendSMS extends AsyncTask<String, Void, String> {
 		if(params[1].equals(" ") || params[1].length()==0)
 			params[1]="Its a pleasure to meet you. Thanks";
 			
-		 jsonStr = serviceHandler.makeServiceCall("https://sms.provider.example/reseller/sendsms.jsp?user=SMS_USER&password=SMS_PASSWORD&mobiles="+encodeQueryValue(params[0])+"&sms="+encodeQueryValue(params[1])+"&senderid=SENDER",
+		 gatewayReply = serviceHandler.makeServiceCall("https://sms.provider.example/reseller/sendsms.jsp?user=SMS_USER&password=SMS_PASSWORD&mobiles="+encodeQueryValue(params[0])+"&sms="+encodeQueryValue(params[1])+"&senderid=SENDER",
 													 1, null);
 		 
-		return jsonStr;
+		return gatewayReply;
 	}
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		
-		if(jsonStr.contains("<error>"))
+		if(gatewayReply.contains("<error>"))
 			Toast.makeText(mContext, "Message not sent.", Toast.LENGTH_SHORT).show();
 		else
 			Toast.makeText(mContext, "Message sent succesfully", Toast.LENGTH_SHORT).show();
