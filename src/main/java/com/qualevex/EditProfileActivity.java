@@ -183,7 +183,7 @@ public class EditProfileActivity extends FragmentActivity implements OnClickList
 		// The screen width is kept for sizing the image-source dialog. Before API 13 only the
 		// older getWidth/getHeight calls exist; later versions use getSize.
 		Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			 width = display.getWidth();
 			 height = display.getHeight();
 		} else {
